@@ -1,0 +1,54 @@
+package cn.elvavel.www.smartstandard.adapter.viewholder;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Wraps a row view created by the subclass; the root view's tag points back to this holder.
+ */
+public abstract class BaseViewHolder<K> {
+    protected Context context;
+    protected View rootView;
+    protected LayoutInflater inflater;
+
+    protected K data;
+    protected int position;
+
+    public BaseViewHolder(ViewGroup parent) {
+        this.context = parent.getContext();
+        this.inflater = LayoutInflater.from(context);
+        // Runs during construction, before subclass fields are initialized, so createView must not
+        // rely on them.
+        rootView = createView(context, parent);
+        if (rootView == null) {
+            throw new RuntimeException("None from initView");
+        }
+        rootView.setTag(this);
+    }
+
+    public void bind(K data, int position) {
+        this.data = data;
+        this.position = position;
+        // Null data is still stored, but onBind is skipped.
+        if (data != null) {
+            onBind(data, position);
+        }
+    }
+
+    protected abstract View createView(Context context, ViewGroup parent);
+    protected abstract void onBind(K data, int position);
+
+    public View getRootView() {
+        return rootView;
+    }
+
+    public K getData() {
+        return data;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+}

@@ -1,0 +1,13 @@
+package cn.elvavel.www.smartstandard.bean.requestjsonbean;
+
+import cn.elvavel.www.smartstandard.BaseApp;
+
+public class MandatoryRequest extends RequestBean {
+    public int stdno;
+
+    public MandatoryRequest(int stdno) {
+        // The cmd-and-token base constructor sends page size 10000 and page 0.
+        super("mandatory_loadby", BaseApp.f());
+        this.stdno = stdno;
+    }
+}

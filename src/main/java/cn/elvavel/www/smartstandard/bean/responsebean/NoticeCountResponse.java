@@ -1,0 +1,18 @@
+package cn.elvavel.www.smartstandard.bean.responsebean;
+
+import cn.elvavel.www.smartstandard.bean.Entity;
+
+import java.util.List;
+
+/**
+ * Reply that holds only a count. getRecords returns null, so list handling must test for null
+ * before use.
+ */
+public class NoticeCountResponse extends ResponseBean{
+    public int count;
+
+    @Override
+    public List<? extends Entity> getRecords() {
+        return null;
+    }
+}
