@@ -45,12 +45,12 @@ public class CustomGestureListener extends GestureDetector.SimpleOnGestureListen
         if (startRawX - endRawX > swipeThreshold && Math.abs(startRawX - endRawX) > Math.abs(startRawY - endRawY)) {
             //向左滑动
             canSwipe=false;
-            EventBus.a().d(new GestureMoveEvent(1));
+            EventBus.getDefault().post(new GestureMoveEvent(1));
             return true;
         } else if (startRawX - endRawX < -swipeThreshold && Math.abs(startRawX - endRawX) > Math.abs(startRawY - endRawY)) {
             //向右滑动
             canSwipe=false;
-            EventBus.a().d(new GestureMoveEvent(2));
+            EventBus.getDefault().post(new GestureMoveEvent(2));
             return true;
         }
         return false;

@@ -132,7 +132,7 @@ public class ApplyAdapter extends BaseOkListAdapter<OrderListResponse.OrderListI
         }
 
         @Override
-        protected void bind(OrderListResponse.OrderListItem item, int position) {
+        public void bind(OrderListResponse.OrderListItem item, int position) {
             // Each row has its own detail adapter. Binding swaps in this order's details, and a
             // null list leaves the previous order's details in place.
             detailAdapter.setItems(item.details);
@@ -227,7 +227,7 @@ public class ApplyAdapter extends BaseOkListAdapter<OrderListResponse.OrderListI
             }
 
             @Override
-            protected void bind(OrderListResponse.OrderListItem.DetailsEntity detail, int position) {
+            public void bind(OrderListResponse.OrderListItem.DetailsEntity detail, int position) {
                 captionView.setText(detail.stdcaption);
                 idView.setText(detail.stdid);
                 String amount = "×" +detail.amount;

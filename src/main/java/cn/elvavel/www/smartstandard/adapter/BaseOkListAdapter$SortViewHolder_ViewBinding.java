@@ -43,7 +43,7 @@ public class BaseOkListAdapter$SortViewHolder_ViewBinding implements Unbinder {
             public void doClick(View v) {
                 // The clicked view is passed through as the switch, so onFormatSortChange reads
                 // its state after the click.
-                target.onFormatSortChange(Utils.<SwitchCompat>castParam(v, "doClick", 0, "onFormatSortChange", 0));
+                target.onFormatSortChange(Utils.castParam(v, "doClick", 0, "onFormatSortChange", 0, SwitchCompat.class));
             }
         });
         view = Utils.findRequiredView(source, R.id.layout_attention, "field 'layoutAttention' and method 'changeSort'");

@@ -527,7 +527,7 @@ public abstract class BaseOkListAdapter<T extends Entity, Z extends ResponseBean
         }
 
         // Recycled item views reuse their holder; bind must set every field it shows.
-        holder.bind(items.get(position),position);
+        holder.setData(items.get(position),position);
         return holder.getRootView();
     }
 
@@ -549,6 +549,28 @@ public abstract class BaseOkListAdapter<T extends Entity, Z extends ResponseBean
     protected boolean acceptResponse(Z response) {
         // Returning false drops the response: no items, page index or listener call, and loadState
         // is left as it was.
+        return isSameQuery(response) && matchesResponse(response) && matches(response)
+                && matchesSortOrder(response) && matchesRequestCode(response);
+    }
+
+    /** 子类以这些名字判断响应是否属于当前请求，默认 true */
+    protected boolean isSameQuery(Z response) {
+        return true;
+    }
+
+    protected boolean matchesResponse(Z response) {
+        return true;
+    }
+
+    protected boolean matches(Z response) {
+        return true;
+    }
+
+    protected boolean matchesSortOrder(Z response) {
+        return true;
+    }
+
+    protected boolean matchesRequestCode(Z response) {
         return true;
     }
 

@@ -45,14 +45,14 @@ public class CoinListAdapter extends BaseOkListAdapter<OrderListResponse.OrderLi
      * For example, "4" sets state 4, so the two fields stay in step.
      */
     public void setRequestCode(String reqcode) {
-        ((OrderListRequest) requestBean).reqcode = reqcode;
-        ((OrderListRequest) requestBean).state = Integer.parseInt(reqcode);
+        ((OrderListRequest) request).reqcode = reqcode;
+        ((OrderListRequest) request).state = Integer.parseInt(reqcode);
     }
 
     @Override
     protected boolean acceptResponse(OrderListResponse data) {
         // 只接受reqcode与当前请求一致的response
-        return ((OrderListRequest) requestBean).reqcode.equals(data.reqcode);
+        return ((OrderListRequest) request).reqcode.equals(data.reqcode);
     }
 
     @Override

@@ -54,14 +54,14 @@ public class CoinOrderListAdapter extends BaseOkListAdapter<OrderListResponse.Or
      * "5" sets state 5.
      */
     public void setRequestCode(String reqcode) {
-        ((CoinOrderListRequest) requestBean).reqcode = reqcode;
-        ((CoinOrderListRequest) requestBean).state = Integer.parseInt(reqcode);
+        ((CoinOrderListRequest) request).reqcode = reqcode;
+        ((CoinOrderListRequest) request).state = Integer.parseInt(reqcode);
     }
 
     @Override
     protected boolean acceptResponse(OrderListResponse data) {
         // 只接受reqcode与当前请求一致的response
-        return ((CoinOrderListRequest) requestBean).reqcode.equals(data.reqcode);
+        return ((CoinOrderListRequest) request).reqcode.equals(data.reqcode);
     }
 
     @Override

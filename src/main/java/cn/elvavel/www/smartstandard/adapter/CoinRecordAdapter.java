@@ -40,7 +40,7 @@ public class CoinRecordAdapter extends BaseOkListAdapter<CoinRecordResponse.Coin
         }
 
         @Override
-        protected void bind(CoinRecordResponse.CoinRecordItem coinRecordItem, int position) {
+        public void bind(CoinRecordResponse.CoinRecordItem coinRecordItem, int position) {
             // "##0.00" always prints two decimals and at least one integer digit, so 5 becomes
             // "5.00" and 0.5 becomes "0.50".
             DecimalFormat df = new DecimalFormat("##0.00");

@@ -88,7 +88,7 @@ public class DianCoinOrderListAdapter extends BaseOkListAdapter<OrderListRespons
         }
 
         @Override
-        protected void bind(OrderListResponse.OrderListItem orderListItem, int position) {
+        public void bind(OrderListResponse.OrderListItem orderListItem, int position) {
             // Detail rows are replaced on every bind, so a reused row never shows another order's
             // goods.
             detailAdapter.setItems(orderListItem.details);
@@ -266,7 +266,7 @@ public class DianCoinOrderListAdapter extends BaseOkListAdapter<OrderListRespons
             }
 
             @Override
-            protected void bind(OrderListResponse.OrderListItem.DetailsEntity detailsEntity, int position) {
+            public void bind(OrderListResponse.OrderListItem.DetailsEntity detailsEntity, int position) {
                 titleText.setText(detailsEntity.stdcaption);
                 codeText.setText(detailsEntity.stdid);
                 // paytype 9 formats price with two decimals. For example, 3 becomes "3.00元".

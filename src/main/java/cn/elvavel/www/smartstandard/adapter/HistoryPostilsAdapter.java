@@ -60,7 +60,7 @@ public class HistoryPostilsAdapter extends WebListAdapter<Postil, PostilsRespons
         }
 
         @Override
-        public ResponseBean parseBean(Response response) {
+        public PostilsResponse parseBean(Response response) {
             return parsePostils(response);
         }
 
@@ -131,5 +131,10 @@ public class HistoryPostilsAdapter extends WebListAdapter<Postil, PostilsRespons
             LogUtils.c("fakeRes--key:" + request.keyword + "  sdc:" + request.sdcno + "  \nrecords:" + res.records);
             return res;
         }
+    }
+
+    /** 清空并重新加载第一页 */
+    public void applySortAndReload() {
+        refresh();
     }
 }

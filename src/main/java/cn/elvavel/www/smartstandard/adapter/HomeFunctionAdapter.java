@@ -68,7 +68,7 @@ public class HomeFunctionAdapter extends BaseListAdapter<HomeFunctionBean> {
          */
         @Override
         public void onClick(View v) {
-            if (posInList != 4) {
+            if (position != 4) {
                 PageUtils.startFunctionActivity(context,data.functionNo,data.titleResId);
             }else{
                 // When all three checks hold, a toast is shown and login opens instead of the

@@ -85,7 +85,7 @@ public class IndustryGridAdapter extends BaseListAdapter<IndustryBean> {
         }
 
         @Override
-        protected void bind(IndustryBean data, int position) {
+        public void bind(IndustryBean data, int position) {
 
             // Every view is reset on each bind because holders are reused across tiles.
             background.setBackgroundResource(data.bgResId);

@@ -50,7 +50,7 @@ public class IndustryNewsAdapter extends WebListAdapter<IndustryNewsResponse.Ind
         }
 
         @Override
-        protected void bind(IndustryNewsResponse.IndustryNewsItem data, int position) {
+        public void bind(IndustryNewsResponse.IndustryNewsItem data, int position) {
             newsCaption.setText(data.caption);
             newsTime.setText(data.issuedate);
         }

@@ -51,7 +51,7 @@ public class IndustryPopGridAdapter extends BaseListAdapter<IndustrySearchKey> {
         }
 
         @Override
-        protected void bind(IndustrySearchKey data, int position) {
+        public void bind(IndustrySearchKey data, int position) {
             textView.setText(data.key);
             // Copied at bind time so the delayed runnable applies this bind's value even if
             // data.selected changes afterwards.

@@ -42,7 +42,7 @@ public class LawAdapter extends BaseOkListAdapter<Standard, StandardsResponse> {
         }
 
         @Override
-        protected void bind(Standard data, int position) {
+        public void bind(Standard data, int position) {
             super.bind(data, position);
             // The paid marker is always hidden in this list, whatever the base holder set.
             ivProductsPaid.setVisibility(View.GONE);

@@ -90,21 +90,21 @@ public class MandatoryRecyclerAdapter extends RecyclerView.Adapter<MandatoryRecy
 
             // Loads from BusinessUtils.getFileUri at screen size. The target's override below
             // loads the clause URL instead, with pic_error_land as its error image.
-            Glide.c(holder.itemView.getContext())
-                    .a(BusinessUtils.getFileUri(stdNo, imgUrl))
-                    .e()
-                    .e(screenWidth, screenHeight)
-                    .d()
-                    .b(new GlideDrawableImageViewTarget(holder.image) {
+            Glide.with(holder.itemView.getContext())
+                    .load(BusinessUtils.getFileUri(stdNo, imgUrl))
+                    .fitCenter()
+                    .override(screenWidth, screenHeight)
+                    .dontAnimate()
+                    .into(new GlideDrawableImageViewTarget(holder.image) {
                         @Override
-                        public void a(Exception e, Drawable errorDrawable) {
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             // fall back to loading the clause image by its URL
-                            Glide.c(holder.itemView.getContext())
-                                    .a(url)
-                                    .e(R.mipmap.pic_error_land)
-                                    .e()
-                                    .e(screenWidth, screenHeight)
-                                    .a(holder.image);
+                            Glide.with(holder.itemView.getContext())
+                                    .load(url)
+                                    .error(R.mipmap.pic_error_land)
+                                    .fitCenter()
+                                    .override(screenWidth, screenHeight)
+                                    .into(holder.image);
                         }
                     });
         } else {

@@ -64,7 +64,7 @@ public class MyPointsAdapter extends WebListAdapter<BalanceResponse.BalanceRecor
         }
 
         @Override
-        protected void bind(BalanceResponse.BalanceRecord data, int position) {
+        public void bind(BalanceResponse.BalanceRecord data, int position) {
             reasonView.setText(data.payname);
 
             // Drops the first five characters. A non-empty paytime shorter than five characters

@@ -125,16 +125,16 @@ public class ReadingRecyclerAdapter extends RecyclerView.Adapter {
             holder.itemView.setTag(clauseImgUrl);
             // This URL is used only if loading the file URI below fails.
             final String imageUrl = BusinessUtils.getClauseImageUrl(clauseImgUrl, displayMode);
-            Glide.with(holder.itemView.getContext()).a(BusinessUtils.getFileUri(displayMode, clauseImgUrl)).e().e(itemWidth, itemHeight).d().b(new GlideDrawableImageViewTarget(holder.readingImage) {
+            Glide.with(holder.itemView.getContext()).load(BusinessUtils.getFileUri(displayMode, clauseImgUrl)).fitCenter().override(itemWidth, itemHeight).dontAnimate().into(new GlideDrawableImageViewTarget(holder.readingImage) {
                 // On failure, a second request loads imageUrl with the pic_error_land resource, at
                 // the same size.
                 @Override
                 public void onLoadFailed(Exception e, Drawable errorDrawable) {
                     Glide.with(holder.itemView.getContext())
-                            .a(imageUrl)
-                            .e(R.mipmap.pic_error_land)
-                            .e().e(itemWidth, itemHeight).d()
-                            .a(holder.readingImage);
+                            .load(imageUrl)
+                            .error(R.mipmap.pic_error_land)
+                            .fitCenter().override(itemWidth, itemHeight).dontAnimate()
+                            .into(holder.readingImage);
                 }
             });
         } else {
@@ -149,13 +149,13 @@ public class ReadingRecyclerAdapter extends RecyclerView.Adapter {
         if (postils != null && postils.size() > 0) {
             holder.postilView.setVisibility(View.VISIBLE);
             holder.postilView.setEnabled(true);
-            holder.postilView.setPostils(postils);
+            holder.postilView.setItems(postils);
         } else {
             // INVISIBLE keeps the postil area's space. Clearing drops postils left from the cell
             // this recycled holder showed before.
             holder.postilView.setVisibility(View.INVISIBLE);
             holder.postilView.setEnabled(false);
-            holder.postilView.clearPostils();
+            holder.postilView.clearItems();
         }
     }
 

@@ -99,7 +99,7 @@ public class StandardSelectAdapter extends WebListAdapter<StandardSelectResponse
      */
     public void confirmSelection() {
         if (selectedCaption!=null) {
-            EventBus.getDefault().d(new SelectIndustryEvent(selectedCaption, selectedNo));
+            EventBus.getDefault().post(new SelectIndustryEvent(selectedCaption, selectedNo));
             activity.finish();
         }else {
             ToastUtils.showToast("请选择一个分类");

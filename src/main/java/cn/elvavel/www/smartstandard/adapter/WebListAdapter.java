@@ -56,6 +56,14 @@ public abstract class WebListAdapter<T extends Entity, Z extends ResponseBean> e
         }
     }
 
+    public int getState() {
+        return getLoadState();
+    }
+
+    public void loadData() {
+        loadNextPage();
+    }
+
     public int getLoadState() {
         return loadState;
     }
@@ -236,6 +244,14 @@ public abstract class WebListAdapter<T extends Entity, Z extends ResponseBean> e
      */
     protected boolean acceptResponse(Z response) {
         // The default accepts every response.
+        return matchesResponse(response) && filterResponse(response);
+    }
+
+    protected boolean matchesResponse(Z response) {
+        return true;
+    }
+
+    protected boolean filterResponse(Z response) {
         return true;
     }
 }

@@ -69,6 +69,11 @@ public class ViewPagerBean {
         this.title = title;
     }
 
+    /** 广告的链接保存在 title 中（NewHomeFrag 以 src、url、title 构造） */
+    public String getUrl() {
+        return title;
+    }
+
     public boolean isChecked() {
         return checked;
     }

@@ -16,7 +16,7 @@ public interface Carrier<T> {
     //增删改查方法
     void loadById(int sdNum);
 
-    void updateItem(T item, boolean isGetFresh);
+    void uploadPostil(T item, boolean isGetFresh);
 
     void setItems(List<T> items);
 

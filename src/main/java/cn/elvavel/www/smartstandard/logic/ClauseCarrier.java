@@ -219,10 +219,10 @@ public class ClauseCarrier{
      */
     private void postClauseEvent(List<Clause> clauses) {
         if(clauses != null){
-            EventBus.a().d(new ClauseEvent(clauses));
+            EventBus.getDefault().post(new ClauseEvent(clauses));
         }else{
             //没有数据时发送空列表
-            EventBus.a().d(new ClauseEvent(new ArrayList<Clause>()));
+            EventBus.getDefault().post(new ClauseEvent(new ArrayList<Clause>()));
         }
     }
 

@@ -309,7 +309,7 @@ public class DataCarrier {
                         LogUtils.c("images下载缺页-页数-" + i);
                     }
                 }
-                EventBus.getDefault().d(new ImagesDownLoadSuccessfulEvent());
+                EventBus.getDefault().post(new ImagesDownLoadSuccessfulEvent());
             }
             // Cleanup runs for every outcome, so the id can be cached again.
             DialogUtils.dismissDialog();

@@ -111,9 +111,9 @@ public class OnymCarrier{
      */
     private void postOnymEvent(List<Onym> onyms) {
         if (onyms != null) {
-            EventBus.getDefault().d(new OnymEvent(onyms));
+            EventBus.getDefault().post(new OnymEvent(onyms));
         } else {
-            EventBus.getDefault().d(new OnymEvent(new ArrayList<Onym>()));
+            EventBus.getDefault().post(new OnymEvent(new ArrayList<Onym>()));
         }
     }
 }

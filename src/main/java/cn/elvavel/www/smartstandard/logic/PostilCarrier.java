@@ -124,11 +124,11 @@ public class PostilCarrier implements Carrier<Postil> {
                     return postil1.sdcno - postil2.sdcno;
                 }
             });
-            EventBus.a().d(new PostilEvent(items));
+            EventBus.getDefault().post(new PostilEvent(items));
         } else {
             // A null list still produces a PostilEvent, carrying an empty list, so listeners
             // always get a result and never null.
-            EventBus.a().d(new PostilEvent(new ArrayList<Postil>()));
+            EventBus.getDefault().post(new PostilEvent(new ArrayList<Postil>()));
         }
     }
 
@@ -158,7 +158,7 @@ public class PostilCarrier implements Carrier<Postil> {
                 // Runs whatever the outcome, so the postil is always stored locally, with sync = 1
                 // only if accepted.
                 postilDao.insertPostil(postil);
-                EventBus.a().d(new PostilUploadEvent(postil.getSync() == 1));
+                EventBus.getDefault().post(new PostilUploadEvent(postil.getSync() == 1));
             }
 
             // Empty: the base handleError is not called for upload errors.

@@ -195,9 +195,9 @@ public class SplitClauseCarrier {
 
     private void postClauseEvent(List<Clause> clauses, boolean end) {
         if (clauses != null) {
-            EventBus.a().d(new ClauseEvent(clauses, end));
+            EventBus.getDefault().post(new ClauseEvent(clauses, end));
         } else {
-            EventBus.a().d(new ClauseEvent(new ArrayList<Clause>(), end));
+            EventBus.getDefault().post(new ClauseEvent(new ArrayList<Clause>(), end));
         }
     }
 
@@ -304,9 +304,9 @@ public class SplitClauseCarrier {
         String imageUrl = BusinessUtils.getClauseImageUrl(caption, stdno);
         // Files are stored under the encryptString of the caption, not the caption itself.
         final String fileName = BusinessUtils.encryptString(caption);
-        Glide.c(BaseApp.getContext()).a(imageUrl).a(new SimpleTarget<File>() {
+        Glide.with(BaseApp.getContext()).load(imageUrl).downloadOnly(new SimpleTarget<File>() {
             @Override
-            public void a(File file, GlideAnimation<? super File> animation) {
+            public void onResourceReady(File file, GlideAnimation<? super File> animation) {
                 File toFile = new File(dir, fileName);
                 if (FileUtils.copyFile(file, toFile)) {
                     LogUtils.b((Object) ("图片 " + caption + " 成功地址: " + toFile));
@@ -314,8 +314,8 @@ public class SplitClauseCarrier {
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
-                super.a(e, errorDrawable);
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
                 LogUtils.d("图片 " + caption + " 缓存失败");
                 // Kept in the same ';'-joined form that cacheImages splits from auth.unSave.
                 if (unsavedNames.length() > 0) {

@@ -80,6 +80,94 @@ public class PageUtils {
         return EmptyPageActivity.getPendingFragment();
     }
 
+    public static void showLogin(Context context) {
+        startLoginActivity(context);
+    }
+
+    public static void showSearch(Context context, int source) {
+        startNewSearch2Activity(context, source);
+    }
+
+    public static void showFunction(Context context, int function, int title) {
+        startFunctionActivity(context, function, title);
+    }
+
+    public static void showIndustry(Context context, int nodeNo, String caption) {
+        startIndustryStandardsActivity(context, nodeNo, caption);
+    }
+
+    public static void showNotices(Context context) {
+        startNoticeListActivity(context);
+    }
+
+    public static void showProfessional(Context context) {
+        startNew2CatalogActivity(context);
+    }
+
+    public static void openUrl(Context context, String url, String title) {
+        startWebViewActivity(context, url, title);
+    }
+
+    public static void openWebPage(Context context, String url, String title) {
+        startWebViewActivity(context, url, title);
+    }
+
+    public static void openPage(Context context, Class<? extends Fragment> cls, Bundle bundle) {
+        startFragmentWithBundle(context, cls, bundle);
+    }
+
+    public static void startBookDetailActivity(Context context, int no) {
+        startNewBookDetailActivity(context, no);
+    }
+
+    public static void openStandard(Context context, int no) {
+        startNewBookDetailActivity(context, no);
+    }
+
+    public static void openStandardDetail(Context context, int no) {
+        startNewBookDetailActivity(context, no);
+    }
+
+    public static void startReplaceListActivity(Context context, int no) {
+        startReplaceBookListActivity(context, no);
+    }
+
+    public static void showMandatoryStandardDetail(Context context, int no) {
+        startMandatoryDetailOrLogin(context, no);
+    }
+
+    public static void openClause(Context context, int stdNo, int sdcNo) {
+        startNewReadingWithSdc(context, stdNo, sdcNo);
+    }
+
+    public static void openResponseDetail(Context context, int tilNo) {
+        startResponseDetailActivity(context, tilNo);
+    }
+
+    public static void showTitleDetail(Context context, int tilNo) {
+        startResponseDetailActivity(context, tilNo);
+    }
+
+    public static void openOrderPay(Context context, int orderNo) {
+        startBookOrderDetailFrag(context, orderNo);
+    }
+
+    public static void toReading(Context context, int stdNo, boolean isPreview, float ePrice, int shareNo, int pointPrice) {
+        startImageReadingActivity(context, stdNo, isPreview, ePrice, shareNo, pointPrice);
+    }
+
+    public static void toNewReading(Context context, int stdNo, boolean isPreview, float ePrice, int shareNo, int pointPrice) {
+        startNewReadingActivity(context, stdNo, isPreview, ePrice, shareNo, pointPrice);
+    }
+
+    public static void toRecharge(Activity activity) {
+        startBuyCoinForResultFromActivity(activity);
+    }
+
+    public static void toApply(Context context, int no) {
+        startCompanyOrderConfirmActivity(context, no);
+    }
+
     public static void startLoginActivity(Context context) {
         context.startActivity(new Intent(context, LoginActivity.class));
     }
@@ -228,6 +316,10 @@ public class PageUtils {
      * The list travels in the fragment's arguments under "list" and is built through
      * startFragmentWithBundle.
      */
+    public static void startPurchase(Context context, ArrayList<CartListResponse.Commodity> list) {
+        startBuyBookFrag(context, list);
+    }
+
     public static void startBuyBookFrag(Context context, ArrayList<CartListResponse.Commodity> list) {
 
         Bundle bundle = new Bundle();

@@ -83,4 +83,14 @@ public class ToastUtils {
     public static void showUniqueToastResId(int resId) {
         showUniqueToast(UIUtils.getString2(resId));
     }
+
+    // 以下为调用处使用的别名，均委托给上面的方法
+    public static void showToast(int resId) { showToastResId(resId); }
+    public static void show(String msg) { showToast(msg); }
+    public static void show(int resId) { showToastResId(resId); }
+    public static void showMessage(String msg) { showToast(msg); }
+    public static void showMessageRes(int resId) { showToastResId(resId); }
+    public static void showText(String msg) { showToast(msg); }
+    public static void showHint(String msg) { showToast(msg); }
+    public static void showError(String msg) { showToast(msg); }
 }

@@ -48,6 +48,10 @@ public class UIUtils {
         return BaseApp.getContext().getResources().getStringArray(resID);
     }
 
+    // 别名，委托给 getColor2 / getStringArray2
+    public static int getColor(int colorId) { return getColor2(colorId); }
+    public static String[] getStringArray(int resID) { return getStringArray2(resID); }
+
     public static float getDimensionPixelOffset2(int r) {
         return BaseApp.getContext().getResources().getDimensionPixelOffset(r);
     }
@@ -123,6 +127,9 @@ public class UIUtils {
     public static View inflateView(Context context,int layoutId,ViewGroup root,boolean isAttachRoot){
         return LayoutInflater.from(context).inflate(layoutId,root,isAttachRoot);
     }
+
+    // 别名，委托给 inflateView
+    public static View inflate(Context context, int layoutId, ViewGroup root, boolean isAttachRoot) { return inflateView(context, layoutId, root, isAttachRoot); }
 
     /**
      * 将文本内容放到系统的粘贴板上

@@ -28,6 +28,12 @@ public abstract class BaseViewHolder<K> {
         rootView.setTag(this);
     }
 
+    public void setData(K data, int position) {
+        this.data = data;
+        this.position = position;
+        bind(data, position);
+    }
+
     public void bind(K data, int position) {
         this.data = data;
         this.position = position;
@@ -37,8 +43,24 @@ public abstract class BaseViewHolder<K> {
         }
     }
 
-    protected abstract View createView(Context context, ViewGroup parent);
-    protected abstract void onBind(K data, int position);
+    protected View createView(Context context, ViewGroup parent) {
+        return createItemView(context, parent);
+    }
+
+    protected View createItemView(Context context, ViewGroup parent) {
+        return null;
+    }
+
+    protected void onBind(K data, int position) {
+        bindItem(data, position);
+        bindData(data, position);
+    }
+
+    protected void bindItem(K data, int position) {
+    }
+
+    protected void bindData(K data, int position) {
+    }
 
     public View getRootView() {
         return rootView;

@@ -107,7 +107,7 @@ public class CartHolder extends RecyclerView.ViewHolder implements TextWatcher, 
 
         // Unchecked items change their total silently; checked ones publish the updated commodity.
         if (commodity.isChecked) {
-            EventBus.getDefault().d(commodity);
+            EventBus.getDefault().post(commodity);
         }
     }
 
@@ -146,7 +146,7 @@ public class CartHolder extends RecyclerView.ViewHolder implements TextWatcher, 
     @OnCheckedChanged(R.id.cart_list_checkbox)
     public void selectChange(boolean b) {
         commodity.isChecked = b;
-        EventBus.getDefault().d(commodity);
+        EventBus.getDefault().post(commodity);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class HistoryPostilsHolder extends BaseViewHolder<Postil> implements View
     }
 
     @Override
-    protected void bind(Postil postil, int p) {
+    public void bind(Postil postil, int p) {
         contentView.setText(postil.content);
         typeView.setText(postil.getTypeText());
         timeView.setText(postil.oprtime);

@@ -72,7 +72,7 @@ public class StaticCartHolder extends RecyclerView.ViewHolder
         // commodity must be bound before the checkbox fires, because the new state is written onto
         // it first.
         commodity.isChecked = isChecked;
-        EventBus.a().d(commodity);
+        EventBus.getDefault().post(commodity);
     }
 
     @OnClick({R.id.cart_list_picker_plus, R.id.cart_list_picker_minus})
@@ -177,7 +177,7 @@ public class StaticCartHolder extends RecyclerView.ViewHolder
         cartListCost.setText(totalCostStr);
         // Only checked items are passed on after a cost change.
         if (commodity.isChecked){
-            EventBus.a().d(commodity);
+            EventBus.getDefault().post(commodity);
         }
     }
 

@@ -43,7 +43,7 @@ public class ImageReadingAdapter extends BaseViewPagerAdapter<Uri> {
 
         TextView textView  = (TextView) view.findViewById(R.id.img_reading_mask);
 
-        loadImage(Glide.c(container.getContext()).a(items.get(position)), photoView,textView);
+        loadImage(Glide.with(container.getContext()).load(items.get(position)), photoView,textView);
 
         container.addView(view);
 
@@ -55,16 +55,16 @@ public class ImageReadingAdapter extends BaseViewPagerAdapter<Uri> {
      * and the mask text stays unset.
      */
     private void loadImage(DrawableTypeRequest request, final ImageView imageView,final TextView textView){
-        request.i().e(R.drawable.pic_error).b(new SimpleTarget<Bitmap>() {
+        request.asBitmap().error(R.drawable.pic_error).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 imageView.setImageBitmap(resource);
                 textView.setText(maskText);
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
-                super.a(e, errorDrawable);
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
                 imageView.setImageDrawable(errorDrawable);
             }
         });

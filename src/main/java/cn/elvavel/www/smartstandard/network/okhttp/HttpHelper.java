@@ -59,12 +59,12 @@ public class HttpHelper {
     public static String readBody(Response response) {
         if (response != null) {
             try {
-                String body = response.h().g();
+                String body = response.body().string();
                 return body;
             } catch (IOException e) {
                 e.printStackTrace();
             } finally { // 及时关闭流
-                response.h().close();
+                response.body().close();
             }
         }
         return null;
@@ -74,7 +74,7 @@ public class HttpHelper {
                                        String fileName) {
         Response response = getSync(apiUrl, tag);
         if (response != null) {
-            InputStream inputStream = response.h().d();
+            InputStream inputStream = response.body().byteStream();
 
             if (!fileDir.exists()) { // 如果目标文件路径不存在，则新建文件夹。
                 boolean result = fileDir.mkdirs();
@@ -131,6 +131,22 @@ public class HttpHelper {
                 .b(requestJsonString)
                 .a(CacheMode.REQUEST_FAILED_READ_CACHE)
                 .b(callback);
+    }
+
+    public static void post(RequestBean bean, Object tag, AbsCallback callback) {
+        postAsync(bean, tag, callback);
+    }
+
+    public static void postPublic(RequestBean bean, Object tag, AbsCallback callback) {
+        postAsync(bean, tag, callback);
+    }
+
+    public static void request(RequestBean bean, Object tag, AbsCallback callback) {
+        postAsync(bean, tag, callback);
+    }
+
+    public static void requestWithoutCallback(RequestBean bean, Object tag) {
+        postAsyncDefault(bean, tag);
     }
 
     public static void postAsyncDefault(RequestBean bean, Object tag) {

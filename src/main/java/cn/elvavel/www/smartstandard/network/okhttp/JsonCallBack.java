@@ -37,13 +37,25 @@ public abstract class JsonCallBack<T extends ResponseBean> extends AbsCallback {
 
     @Override
     public Object c(Response response) throws Exception {
+        return parseResponse(response);
+    }
+
+    public Object parseResponse(Response response) throws Exception {
         return parseBean(response);
     }
 
     @Override
     public void a(BaseRequest request) {
-        this.request = request;
+        setRequest(request);
+        onBefore(request);
         super.a(request);
+    }
+
+    public void setRequest(BaseRequest request) {
+        this.request = request;
+    }
+
+    public void onBefore(BaseRequest request) {
     }
 
     @Override
@@ -55,18 +67,72 @@ public abstract class JsonCallBack<T extends ResponseBean> extends AbsCallback {
     @Override
     public void a(boolean isFromCache, Call call, @Nullable Response response,
                   @Nullable Exception e) {
-        super.a(isFromCache, call, response, e);
+        handleError(isFromCache, call, response, e);
+    }
+
+    /** 网络错误 */
+    public void handleError(boolean isFromCache, Call call, @Nullable Response response,
+                            @Nullable Exception e) {
+        onError(isFromCache, call, response, e);
+    }
+
+    public void onError(boolean isFromCache, Call call, @Nullable Response response,
+                        @Nullable Exception e) {
+    }
+
+    @Override
+    public void a(boolean isFromCache, Object bean, Call call, @Nullable Response response,
+                  @Nullable Exception e) {
+        a(isFromCache, (T) bean, call, response, e);
+    }
+
+    /** 请求结束（成功或失败）后最后调用 */
+    public void a(boolean isFromCache, @Nullable T bean, Call call, @Nullable Response response,
+                  @Nullable Exception e) {
+        onAfter(isFromCache, bean, call, response, e);
+        handleError(isFromCache, bean, call, response, e);
+        onComplete(isFromCache, bean, call, response, e);
+        onFinish(isFromCache, bean, call, response, e);
+        if (e != null || bean == null || bean.err != 0) {
+            onFailure(isFromCache, bean, call, response, e);
+            handleFailure(isFromCache, bean, call, response, e);
+        }
+    }
+
+    public void onAfter(boolean isFromCache, @Nullable T bean, Call call, @Nullable Response response,
+                        @Nullable Exception e) {
+    }
+
+    public void handleError(boolean isFromCache, @Nullable T bean, Call call, @Nullable Response response,
+                            @Nullable Exception e) {
+    }
+
+    public void onComplete(boolean isFromCache, @Nullable T bean, Call call, @Nullable Response response,
+                           @Nullable Exception e) {
+    }
+
+    public void onFinish(boolean isFromCache, @Nullable T bean, Call call, @Nullable Response response,
+                         @Nullable Exception e) {
+    }
+
+    /** 请求失败（网络错误、解析失败或 err 不为 0）时调用 */
+    public void onFailure(boolean isFromCache, @Nullable T bean, Call call, @Nullable Response response,
+                          @Nullable Exception e) {
+    }
+
+    public void handleFailure(boolean isFromCache, @Nullable T bean, Call call, @Nullable Response response,
+                              @Nullable Exception e) {
     }
 
     public T parseBean(Response response) {
         try {
-            String responseText = response.h().g();
+            String responseText = response.body().string();
             T bean = JsonUtils.fromJson(responseText, beanClass);
             return bean;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            response.h().close();
+            response.body().close();
         }
         return null;
     }
@@ -100,8 +166,30 @@ public abstract class JsonCallBack<T extends ResponseBean> extends AbsCallback {
     }
 
 
-    public abstract void handleBean(boolean isFromCache, T bean, Request request,
-                                    @Nullable Response response);
+    /** err 为 0 */
+    public void handleBean(boolean isFromCache, T bean, Request request,
+                           @Nullable Response response) {
+        onSuccess(isFromCache, bean, request, response);
+        handleSuccess(isFromCache, bean, request, response);
+        onResponse(isFromCache, bean, request, response);
+        onResult(isFromCache, bean, request, response);
+        finishWithBean(isFromCache, bean, request, response);
+    }
+
+    public void onSuccess(boolean isFromCache, T bean, Request request, @Nullable Response response) {
+    }
+
+    public void handleSuccess(boolean isFromCache, T bean, Request request, @Nullable Response response) {
+    }
+
+    public void onResponse(boolean isFromCache, T bean, Request request, @Nullable Response response) {
+    }
+
+    public void onResult(boolean isFromCache, T bean, Request request, @Nullable Response response) {
+    }
+
+    public void finishWithBean(boolean isFromCache, T bean, Request request, @Nullable Response response) {
+    }
 
     public void handleServerFailure(boolean isFromCache, T bean, Request request,
                                     @Nullable Response response) {
@@ -117,11 +205,25 @@ public abstract class JsonCallBack<T extends ResponseBean> extends AbsCallback {
 
     public void logParseError(boolean isFromCache, Request request,
                               Response response) {
+        onRequestFailed(isFromCache, request, response);
+    }
+
+    public void onRequestFailed(boolean isFromCache, Request request, Response response) {
         LogUtils.e("返回信息解析出错");
     }
 
     public void showError(boolean isFromCache, @NonNull T bean, Request request,
                           @Nullable Response response) {
+        onError(isFromCache, bean, request, response);
+    }
+
+    public void onError(boolean isFromCache, @NonNull T bean, Request request,
+                        @Nullable Response response) {
+        onResultFailed(isFromCache, bean, request, response);
+    }
+
+    public void onResultFailed(boolean isFromCache, @NonNull T bean, Request request,
+                               @Nullable Response response) {
         ToastUtils.showToast(bean.error);
     }
 
@@ -165,7 +267,7 @@ public abstract class JsonCallBack<T extends ResponseBean> extends AbsCallback {
                         orignalBody = before + BaseApp.getToken() + tail;
                     }
                     LogUtils.c("新body--" + orignalBody);
-                    HttpHelper.getAsync(orignalBody, request.e(), JsonCallBack.this);
+                    HttpHelper.getAsync(orignalBody, request.tag(), JsonCallBack.this);
                 } catch (NoSuchFieldException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {

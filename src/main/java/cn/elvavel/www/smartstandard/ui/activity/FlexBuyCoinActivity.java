@@ -60,8 +60,8 @@ public class FlexBuyCoinActivity extends BaseActivity implements AdapterView.OnI
 	protected void initView() {
 		setContentView(R.layout.activity_buy_coin_flex);
 		ButterKnife.bind(this);
-		// Matched by EventBus.a().c(this) in onDestroy.
-		EventBus.a().a(this);
+		// Matched by EventBus.getDefault().unregister(this) in onDestroy.
+		EventBus.getDefault().register(this);
 		tvNavTitle.setText("充值");
 		payCashHelper = new PayCashHelper(this);
 	}
@@ -168,7 +168,7 @@ public class FlexBuyCoinActivity extends BaseActivity implements AdapterView.OnI
 		finish();
 	}
 
-	@Subscribe(a = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventWXPayCallback(final WXPayCallbackEvent event) {
 		// A payResult of 0 confirms with 1, and any other value confirms with 0.
 		if (event.payResult == 0) {
@@ -181,7 +181,7 @@ public class FlexBuyCoinActivity extends BaseActivity implements AdapterView.OnI
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 }

@@ -331,7 +331,7 @@ public class IndustryInfoActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void finish() {
-        EventBus.getDefault().d(new FreshHomeEvent());
+        EventBus.getDefault().post(new FreshHomeEvent());
         super.finish();
     }
 }

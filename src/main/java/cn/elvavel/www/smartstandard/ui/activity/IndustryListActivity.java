@@ -225,7 +225,7 @@ public class IndustryListActivity extends BaseActivity implements View.OnClickLi
      */
     @Override
     public void finish() {
-        EventBus.a().d(new FreshHomeEvent());
+        EventBus.getDefault().post(new FreshHomeEvent());
         super.finish();
     }
 }

@@ -121,7 +121,7 @@ public class NewIndustrySearchActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_industry_search);
         backIcon=(ImageView)findViewById(R.id.ivNavBack);
         stdIdDeleteView=(TextView)findViewById(R.id.stdiddelete);
@@ -692,7 +692,7 @@ public class NewIndustrySearchActivity extends BaseActivity {
     }
     @Override
     public void onDestroy(){
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
     @Override

@@ -164,7 +164,7 @@ public class NewReadingActivity extends BaseActivity implements View.OnClickList
 
         // The content view must be set and bound before any init method touches the views.
         assembler = new AssembleListArticle();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_new_reading);
         ButterKnife.bind(this);
         explainPopView = new ExplainPopView(View.inflate(this, R.layout.view_reading_explain, null));
@@ -361,7 +361,7 @@ public class NewReadingActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         // Popups are dismissed before the activity goes away so their windows don't outlive it.
         dismissPopups();
         super.onDestroy();
@@ -485,7 +485,7 @@ public class NewReadingActivity extends BaseActivity implements View.OnClickList
     private void runSearch(String query) {
         if (!TextUtils.isEmpty(query)) {
             List<ReadingSpanCell> target = AssembleListArticle.searchClauses(clauses, query);
-            searchAdapter.setData(target);
+            searchAdapter.setItems(target);
             if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
             } else {
                 drawerLayout.openDrawer(GravityCompat.END);
@@ -758,7 +758,7 @@ public class NewReadingActivity extends BaseActivity implements View.OnClickList
             List<? extends Entity> onyms = arrayLists[1];
             List<? extends Entity> postils = arrayLists[2];
             ArrayList<ReadingDataCell> target = new ArrayList<>();
-            assembler.fillReadingCellsWithPath(target, clauses, onyms, postils);
+            assembler.fillReadingCellsWithPath(target, (List<Clause>) clauses, (List<Onym>) onyms, (List<Postil>) postils);
             return target;
         }
 

@@ -87,7 +87,7 @@ public class PersonLibraryActivity extends BaseActivity {
         });
 
 
-        userId = BaseApp.getUserId();       //用户ID
+        userId = BaseApp.getUserUid();       //用户ID
 
 
         navBackIcon.setOnClickListener(new ClickEvent());

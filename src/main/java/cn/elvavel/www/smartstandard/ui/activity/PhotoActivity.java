@@ -47,14 +47,14 @@ public class PhotoActivity extends BaseActivity implements PhotoViewAttacher.OnV
         final String clauseImageUrl = BusinessUtils.getClauseImageUrl(trim, stdNo);
         Uri fileUri = BusinessUtils.getFileUri(stdNo, trim);
         Glide.with(this)
-            .a(fileUri)
+            .load(fileUri)
             .into(new SimpleTarget<GlideDrawable>() {
             @Override
             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 // The null check covers a result arriving when photo_view was not found.
                 if (photoView != null){
                     photoView.setImageDrawable(resource);
-                    attacher.f();
+                    attacher.update();
                 }
             }
 
@@ -69,7 +69,7 @@ public class PhotoActivity extends BaseActivity implements PhotoViewAttacher.OnV
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         if (photoView != null){
                             photoView.setImageDrawable(resource);
-                            attacher.f();
+                            attacher.update();
                         }
                     }
                     @Override
@@ -78,7 +78,7 @@ public class PhotoActivity extends BaseActivity implements PhotoViewAttacher.OnV
                         if (photoView != null) {
                             // Both sources failed, so the bundled error image is shown.
                             photoView.setImageResource(R.mipmap.pic_error_land);
-                            attacher.f();
+                            attacher.update();
                         }
                     }
                 });

@@ -274,12 +274,12 @@ public class RegisterActivity extends GestureActivity
 	}
 
 	@Override
-	public boolean isGestureEnabled() {
+	public boolean canFinishOnSwipeLeft() {
 		return false;
 	}
 
 	@Override
-	public boolean isBackGestureEnabled() {
+	public boolean canFinishOnSwipeRight() {
 		return true;
 	}
 

@@ -19,7 +19,7 @@ public class ChapterClickSpan extends ClickableSpan {
     public void onClick(View widget) {
         // Hands a new ChapterEvent carrying this span's chapter index to d on the default
         // EventBus. The span keeps no other state.
-        EventBus.getDefault().d(new ChapterEvent(chapterIndex));
+        EventBus.getDefault().post(new ChapterEvent(chapterIndex));
     }
 
 }

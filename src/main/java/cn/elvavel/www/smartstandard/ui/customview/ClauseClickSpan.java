@@ -28,7 +28,7 @@ public class ClauseClickSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        EventBus.getDefault().d(new ClauseClickEvent(clauseId));
+        EventBus.getDefault().post(new ClauseClickEvent(clauseId));
     }
 
     @Override

@@ -20,6 +20,6 @@ public class OnymClickSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        EventBus.getDefault().d(onym);
+        EventBus.getDefault().post(onym);
     }
 }

@@ -114,7 +114,7 @@ public class ReadingTextView extends AppCompatTextView {
                 case R.id.read_popup_mark:
                     // 添加批注
                     if (selectedText != null && !TextUtils.isEmpty(selectedText)) {
-                        EventBus.a().d(new AddPostilEvent(selectedText, getClauseNo()));
+                        EventBus.getDefault().post(new AddPostilEvent(selectedText, getClauseNo()));
                     } else {
                         ToastUtils.showToast("请选择要添加批注的文字");
                     }
@@ -124,7 +124,7 @@ public class ReadingTextView extends AppCompatTextView {
             }
             // Runs for every item, including unknown ones, so the menu always closes after a
             // click.
-            stopTextActionMode();
+            closeTextActionMode();
             return true;
         }
 
@@ -237,12 +237,12 @@ public class ReadingTextView extends AppCompatTextView {
                 if (useCompatTextSelector) {
                     PopMenuEvent popMenuEvent = new PopMenuEvent(getTrimSelection(),
                             getClauseNo(), event.getRawX(), event.getRawY());
-                    EventBus.a().d(popMenuEvent);
+                    EventBus.getDefault().post(popMenuEvent);
                 }
             } else {
                 PopMenuEvent popMenuEvent = new PopMenuEvent(getTrimSelection(),
                         getClauseNo(), event.getRawX(), event.getRawY());
-                EventBus.a().d(popMenuEvent);
+                EventBus.getDefault().post(popMenuEvent);
             }
 
         } catch (ClassNotFoundException e) {
@@ -251,7 +251,7 @@ public class ReadingTextView extends AppCompatTextView {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
             PopMenuEvent popMenuEvent = new PopMenuEvent(getTrimSelection(), getClauseNo(), event.getRawX(), event.getRawY());
-            EventBus.a().d(popMenuEvent);
+            EventBus.getDefault().post(popMenuEvent);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
@@ -261,7 +261,7 @@ public class ReadingTextView extends AppCompatTextView {
     /**
      * Does nothing below API 23.
      */
-    private void stopTextActionMode() {
+    private void closeTextActionMode() {
         try {
             Class<?> cursorController = Class.forName("android.widget.Editor");
             if (supportsActionMode) {
@@ -325,7 +325,7 @@ public class ReadingTextView extends AppCompatTextView {
                 requestFocus();
                 break;
             case MotionEvent.ACTION_UP:
-                EventBus.a().d(new MagnifierCloseEvent()); // 关闭放大镜
+                EventBus.getDefault().post(new MagnifierCloseEvent()); // 关闭放大镜
 
                 // Released after 1000 ms, the selection menu opens. Released before 300 ms, it
                 // counts as a tap. A release between 300 and 1000 ms does nothing.
@@ -386,7 +386,7 @@ public class ReadingTextView extends AppCompatTextView {
 
                         hasTapped = false;
                         doubleTapped = false;
-                        EventBus.a().d(magnifierEvent.setPosition(event.getRawX(), event.getRawY()));
+                        EventBus.getDefault().post(magnifierEvent.setPosition(event.getRawX(), event.getRawY()));
                         int offset = layout.getOffsetForHorizontal(layout.getLineForVertical((int) event.getY()), (int) event.getX());
                         // Kept in order for backward drags: pressing at offset 40 and dragging
                         // back to 12 selects 12..40.
@@ -405,7 +405,7 @@ public class ReadingTextView extends AppCompatTextView {
                 break;
             // Closes the magnifier and forgets any pending taps.
             case MotionEvent.ACTION_CANCEL:
-                EventBus.a().d(new MagnifierCloseEvent());
+                EventBus.getDefault().post(new MagnifierCloseEvent());
                 hasTapped = false;
                 doubleTapped = false;
                 break;
@@ -420,7 +420,7 @@ public class ReadingTextView extends AppCompatTextView {
     private class SelectionTask implements Runnable {
         @Override
         public void run() {
-            EventBus.a().d(magnifierEvent.setPosition(downRawX, downRawY));
+            EventBus.getDefault().post(magnifierEvent.setPosition(downRawX, downRawY));
         }
     }
 

@@ -39,10 +39,10 @@ public class UrlImageSpan extends ImageSpan {
     @Override
     public Drawable getDrawable() {
         if (!loadPending && !imageLoaded) {
-            Glide.c(textView.getContext())
-                    .a(imageUrl)
-                    .i()
-                    .b(new SimpleTarget<Bitmap>() {
+            Glide.with(textView.getContext())
+                    .load(imageUrl)
+                    .asBitmap()
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
                             setScaledBitmap(resource);

@@ -33,7 +33,7 @@ import cn.elvavel.www.smartstandard.network.okhttp.JsonCallBack;
 import cn.elvavel.www.smartstandard.network.okhttp.JsonDialogCallBack;
 import cn.elvavel.www.smartstandard.ui.activity.LoginActivity;
 import cn.elvavel.www.smartstandard.ui.activity.MainActivity;
-import cn.elvavel.www.smartstandard.ui.customview.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import cn.elvavel.www.smartstandard.utils.PageUtils;
 import cn.elvavel.www.smartstandard.utils.ToastUtils;
 

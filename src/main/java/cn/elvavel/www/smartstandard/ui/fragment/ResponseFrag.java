@@ -56,10 +56,10 @@ public class ResponseFrag extends BaseFragment {
         super.onStart();
         // A new adapter on each onStart reloads the list when the fragment returns, for example
         // after login.
-        if (TDevice.isNetworkAvailable()&&BaseApp.getUserId() != 0) {
+        if (TDevice.isNetworkAvailable()&&BaseApp.getUserNo() != 0) {
             listresponse.setAdapter(new ResponseAdapter(getActivity()));
         }
-        if (BaseApp.getUserId() == 0) {
+        if (BaseApp.getUserNo() == 0) {
             // Alternates between the two branches, so the login screen never opens twice in a row.
             if (redirectedToLogin) {
                 redirectedToLogin = false;

@@ -81,7 +81,7 @@ public class StandSelectionFrag extends BaseFragment implements View.OnClickList
                             getActivity().getSupportFragmentManager().beginTransaction()
                                     .hide(StandSelectionFrag.this).add(R.id.empty_page_frame, fragment, tag).addToBackStack("stack").commit();
                         }else{
-                            EventBus.a().d(new SelectIndustryEvent(item.caption, item.no));
+                            EventBus.getDefault().post(new SelectIndustryEvent(item.caption, item.no));
                             getActivity().finish();
                         }
                     }
