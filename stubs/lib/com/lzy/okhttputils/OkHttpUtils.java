@@ -22,7 +22,6 @@ public class OkHttpUtils {
             .connectTimeout(20, TimeUnit.SECONDS)
             .readTimeout(20, TimeUnit.SECONDS)
             .build();
-    private final Handler delivery = new Handler(Looper.getMainLooper());
 
     public static synchronized OkHttpUtils getInstance() {
         if (instance == null) {
@@ -46,7 +45,7 @@ public class OkHttpUtils {
     }
 
     public Handler getDelivery() {
-        return delivery;
+        return new Handler(Looper.getMainLooper());
     }
 
     public void cancelTag(Object tag) {

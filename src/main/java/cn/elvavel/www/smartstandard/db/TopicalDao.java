@@ -145,8 +145,8 @@ public class TopicalDao {
                 standard.performdate = c.getString(12);
                 standard.expireddate = c.getString(13);
                 standard.format = c.getInt(15);
-                standard.price = c.getFloat(16);
-                standard.eprice = c.getFloat(17);
+                standard.price = c.getFloat(17);
+                standard.eprice = c.getFloat(16);
                 standard.summary = c.getString(18);
                 standard.chiefdept = c.getString(19);
                 standard.uid = c.getString(20);
@@ -203,8 +203,8 @@ public class TopicalDao {
                 standard.performdate = c.getString(12);
                 standard.expireddate = c.getString(13);
                 standard.format = c.getInt(15);
-                standard.price = c.getFloat(16);
-                standard.eprice = c.getFloat(17);
+                standard.price = c.getFloat(17);
+                standard.eprice = c.getFloat(16);
                 standard.summary = c.getString(18);
                 standard.chiefdept = c.getString(19);
                 standard.uid = c.getString(20);

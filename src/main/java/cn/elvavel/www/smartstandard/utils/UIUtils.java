@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 
 import cn.elvavel.www.smartstandard.BaseApp;
 import cn.elvavel.www.smartstandard.R;
+import cn.elvavel.www.smartstandard.network.okhttp.HttpHelper;
 
 import com.apkfuns.logutils.LogUtils;
 
@@ -203,7 +204,7 @@ public class UIUtils {
 
     public static List<Uri> buildDocPictureUris(int no, int pageCount){
         List<Uri> list = new ArrayList<>();
-        String docPictureUri = "http://standards.example:10101/api/" + "docpicture.php";
+        String docPictureUri = HttpHelper.pictureUrl + "docpicture.php";
         // %1$s is filled below with the 1-based page index. For example, no=7 gives pageindex=1 up
         // to pageindex=pageCount, and a pageCount of 0 or less gives an empty list.
         docPictureUri = docPictureUri+"?no="+String.valueOf(no) +"&pageindex=%1$s";

@@ -27,6 +27,9 @@ public class HttpHelper {
     // 服务器图片地址
     public static String imageUrl = "http://img.standards.example/sdcpic20180601/";
 
+    // 标准页图（docpicture.php）所在地址
+    public static String pictureUrl = "http://standards.example:10101/api/";
+
     public static Response postSync(RequestBean bean, Object tag) {
         String requestJsonString = JSON.toJSONString(bean);
         LogUtils.c("requestJsonString--" + requestJsonString);

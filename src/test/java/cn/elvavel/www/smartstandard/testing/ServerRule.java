@@ -1,0 +1,68 @@
+package cn.elvavel.www.smartstandard.testing;
+
+import android.os.Looper;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.junit.rules.ExternalResource;
+
+import java.lang.reflect.Field;
+import java.security.Security;
+import java.util.concurrent.Callable;
+
+import cn.elvavel.www.smartstandard.BaseApp;
+import cn.elvavel.www.smartstandard.db.DB_Helper;
+import cn.elvavel.www.smartstandard.network.HttpUtils;
+import cn.elvavel.www.smartstandard.network.okhttp.HttpHelper;
+import stubserver.ReplacementServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the replacement server on 127.0.0.1 for one test and points the app at it, as a fresh
+ * process would start: no session, a new database helper, Bouncy Castle present as on Android.
+ */
+public class ServerRule extends ExternalResource {
+
+    public ReplacementServer server;
+
+    @Override
+    protected void before() throws Exception {
+        if (Security.getProvider("BC") == null) {
+            Security.addProvider(new BouncyCastleProvider());
+        }
+        Field db = DB_Helper.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
+        BaseApp.setToken(null);
+        BaseApp.setUserKind(0);
+        BaseApp.setUserNo(0);
+        BaseApp.setUid(null);
+        BaseApp.setCompanys(null);
+        server = ReplacementServer.start(0);
+        HttpHelper.apiUrl = server.baseUrl();
+        HttpUtils.baseUrl = server.baseUrl();
+        HttpHelper.pictureUrl = server.baseUrl();
+        HttpHelper.imageUrl = server.imageBaseUrl();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive from other threads). */
+    public static void idleUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) return;
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("condition not reached in time");
+    }
+}
