@@ -22,7 +22,7 @@ final class Call {
         }
     }
 
-    static final int ERR = 1, NO_PERMISSION = 9990, NO_DATA = 9994, GUEST = 9988, RELOGIN = 9979;
+    static final int ERR = 1, NO_PERMISSION = 9990, NO_DATA = 9994, GUEST = 9988, RELOGIN = 9979, EXPIRED = 9984;
 
     final ReplacementServer server;
     final Store st;
@@ -42,9 +42,10 @@ final class Call {
         user = u != null && u.getIntValue("kind") >= 1 ? u : null;
     }
 
-    /** Enforces §3 for user-only commands: 9979 for an unknown token, 9988 for guests. */
+    /** Enforces §3 for user-only commands: 9979 for an unknown token, 9984 for an expired one, 9988 for guests. */
     void requireUser() {
         if (!s("token").isEmpty() && session == null) throw new Fail(RELOGIN, "登录已失效，请重新登录");
+        if (session != null && session.getIntValue("expired") == 1) throw new Fail(EXPIRED, "登录已过期");
         if (user == null) throw new Fail(GUEST, "请先登录");
     }
 

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -90,7 +91,7 @@ public class LoginActivity extends BaseActivity {
                             mianPrefs.setUser(fullName);
                         }
                         topicalDao = new TopicalDao(getApplicationContext());
-                        if(!userName.equals(loginPrefs.getString("txt1", null)))
+                        if(!TextUtils.equals(userName, loginPrefs.getString("txt1", null)))
                         {
                             topicalDao.deleteFromNo(0);
                         }
