@@ -41,13 +41,14 @@ public class MandatoryTreeActivity extends BaseActivity implements View.OnClickL
 	protected void initData() {
 		backButton.setOnClickListener(this);
 
-		// Only onFailure and onDestroy dismiss this dialog.
+		// Dismissed when the reply arrives (onSuccess or onFailure) and in onDestroy.
 		DialogUtils.showProgressDialog(this, "请稍等", "目录加载中");
 		HttpHelper.postAsync(new NodeRequest(), this, new JsonCallBack<NodeResponse>(NodeResponse.class) {
 
 					@Override
 					public void onSuccess(boolean isFromCache, NodeResponse data, Request
 							request, @Nullable Response response) {
+						DialogUtils.dismissProgressDialog();
 						try {
 							// If the adapter constructor throws IllegalAccessException, only the
 							// stack trace is printed and the tree gets no adapter.

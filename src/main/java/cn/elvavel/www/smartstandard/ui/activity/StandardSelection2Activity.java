@@ -51,10 +51,12 @@ public class StandardSelection2Activity extends BaseActivity {
         completeView = (TextView)findViewById(R.id.tvcomplete);
         backButton = (ImageView) findViewById(R.id.ivNavBack);
         backButton.setOnClickListener(new ClickEvent());
+        completeView.setOnClickListener(new ClickEvent());
 
 
         standardList = (ListView) findViewById(R.id.liststandard);
         standardAdapter = new StandardSelectAdapter(this);
+        standardAdapter.setParentNo(categoryNo);
         standardList.setAdapter(standardAdapter);
         // The adapter fetches its own rows once it is attached to the list.
         standardAdapter.loadData();
@@ -78,6 +80,9 @@ public class StandardSelection2Activity extends BaseActivity {
             switch (id) {
                 case R.id.ivNavBack:
                     StandardSelection2Activity.this.finish();
+                    break;
+                case R.id.tvcomplete:
+                    standardAdapter.confirmSelection();
                     break;
             }
         }
