@@ -13,6 +13,7 @@ import cn.elvavel.www.smartstandard.BaseApp;
 import cn.elvavel.www.smartstandard.db.DB_Helper;
 import cn.elvavel.www.smartstandard.network.HttpUtils;
 import cn.elvavel.www.smartstandard.network.okhttp.HttpHelper;
+import cn.elvavel.www.smartstandard.utils.ToastUtils;
 import stubserver.ReplacementServer;
 
 import static org.junit.Assert.fail;
@@ -31,9 +32,9 @@ public class ServerRule extends ExternalResource {
         if (Security.getProvider("BC") == null) {
             Security.addProvider(new BouncyCastleProvider());
         }
-        Field db = DB_Helper.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
+        // static state that a new process would not have
+        reset(DB_Helper.class, "instance");
+        reset(ToastUtils.class, "toast", "singleToast", "lastMessage");
         BaseApp.setToken(null);
         BaseApp.setUserKind(0);
         BaseApp.setUserNo(0);
@@ -44,6 +45,14 @@ public class ServerRule extends ExternalResource {
         HttpUtils.baseUrl = server.baseUrl();
         HttpHelper.pictureUrl = server.baseUrl();
         HttpHelper.imageUrl = server.imageBaseUrl();
+    }
+
+    private static void reset(Class<?> type, String... fields) throws Exception {
+        for (String name : fields) {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     @Override
