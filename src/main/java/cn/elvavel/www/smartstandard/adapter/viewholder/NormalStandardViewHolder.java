@@ -66,7 +66,7 @@ public class NormalStandardViewHolder extends BaseViewHolder<Standard> {
             ReplaceStandard replace = data.rpls.get(0);
             stdReplaceInfo.setVisibility(View.VISIBLE);
             stdReplaceInfo.setText(context.getString(replace.reltype == 2 ? R.string.replace_new_std
-                    : R.string.replace_old_std) + replace.stdid);
+                    : R.string.replace_old_std, replace.stdid));
         } else {
             stdReplaceInfo.setVisibility(View.GONE);
         }
