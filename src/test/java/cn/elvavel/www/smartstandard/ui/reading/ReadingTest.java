@@ -1,0 +1,127 @@
+package cn.elvavel.www.smartstandard.ui.reading;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import cn.elvavel.www.smartstandard.R;
+import cn.elvavel.www.smartstandard.testing.AppStart;
+import cn.elvavel.www.smartstandard.testing.RealTabHostShadow;
+import cn.elvavel.www.smartstandard.testing.ServerRule;
+import cn.elvavel.www.smartstandard.ui.activity.LoginActivity;
+import cn.elvavel.www.smartstandard.ui.activity.MainActivity;
+import cn.elvavel.www.smartstandard.ui.activity.NewReadingActivity;
+import cn.elvavel.www.smartstandard.ui.activity.ImageReadingActivity;
+import cn.elvavel.www.smartstandard.ui.customview.HackyViewPager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHostShadow.class, RealTabHostShadow.RealTabSpecShadow.class})
+public class ReadingTest {
+
+    @Rule
+    public ServerRule rule = new ServerRule();
+
+    static View previewPage(ViewPager pager) {
+        pager.setCurrentItem(3, false);
+        View[] page = new View[1];
+        ServerRule.idleUntil(() -> (page[0] = pager.findViewWithTag("preview")) != null);
+        return page[0];
+    }
+
+    @Test
+    public void aGuestPreviewsThreePagesAndIsSentToSignIn() throws Exception {
+        MainActivity main = Paths.start();
+        Activity detail = Paths.openDetail(main, "压力容器", "GB 150.1-2011");
+        TextView read = detail.findViewById(R.id.book_btn_read);
+        ServerRule.idleUntil(() -> "预览".equals(read.getText().toString()));
+        read.performClick();
+        NewReadingActivity reader = Paths.follow(NewReadingActivity.class);
+        ViewPager pager = reader.findViewById(R.id.preview_viewpager);
+        ServerRule.idleUntil(() -> pager != null && pager.getAdapter() != null && AppStart.imagesLoaded(pager));
+        System.out.println("PREVIEW: " + AppStart.texts(reader.getWindow().getDecorView()));
+        assertEquals(4, pager.getAdapter().getCount());
+        View page = previewPage(pager);
+        System.out.println("PAGE3: " + AppStart.texts(page));
+        page.findViewById(R.id.btn_sure).performClick();
+        Paths.follow(LoginActivity.class);
+    }
+
+    @Test
+    public void anOwnerReadsTheText() throws Exception {
+        MainActivity main = Paths.start();
+        Paths.signIn(main, "13800138000", "abc123", null);
+        Activity detail = Paths.openDetail(main, "电梯", "GB/T 7588.1-2020");
+        TextView read = detail.findViewById(R.id.book_btn_read);
+        ServerRule.idleUntil(() -> "阅读".equals(read.getText().toString()));
+        read.performClick();
+        NewReadingActivity reader = Paths.follow(NewReadingActivity.class);
+        RecyclerView list = reader.findViewById(R.id.new_reading_main_recycler);
+        ServerRule.idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        System.out.println("TEXT: " + AppStart.texts(reader.getWindow().getDecorView()));
+        assertTrue(list.getAdapter().getItemCount() > 3);
+
+        ((TextView) reader.findViewById(R.id.reading_ed_search)).setText("电梯");
+        reader.findViewById(R.id.title_btn_search).performClick();
+        android.widget.ListView hits = reader.findViewById(R.id.reading_search_list);
+        ServerRule.idleUntil(() -> hits.getAdapter().getCount() > 0);
+
+        // past the reading deadline the reader ends the app
+        cn.elvavel.www.smartstandard.utils.SpfUtils.getSp().edit().putLong("vmtpwifo", 1L).commit();
+        org.robolectric.Robolectric.buildActivity(NewReadingActivity.class, reader.getIntent()).setup();
+        assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
+    public void aPersonalUserUnlocksWithPointsOnlyWithTheRightPassword() throws Exception {
+        MainActivity main = Paths.start();
+        Paths.signIn(main, "13800138000", "abc123", null);
+        Activity detail = Paths.openDetail(main, "压力容器", "GB 150-1998");
+        TextView read = detail.findViewById(R.id.book_btn_read);
+        ServerRule.idleUntil(() -> "预览".equals(read.getText().toString()));
+        read.performClick();
+        org.robolectric.android.controller.ActivityController<ImageReadingActivity> reader = Paths.followController(ImageReadingActivity.class);
+        ViewPager pager = reader.get().findViewById(R.id.preview_viewpager);
+        ServerRule.idleUntil(() -> pager != null && pager.getAdapter() != null);
+        View page = previewPage(pager);
+        TextView tv1 = page.findViewById(R.id.preview_tv1);
+        ServerRule.idleUntil(() -> tv1.getText().toString().startsWith("您有"));
+        System.out.println("PAY: " + AppStart.texts(page));
+        page.findViewById(R.id.btn_sure).performClick();
+        android.app.Dialog pay = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        pay.findViewById(R.id.book_buy_btn_buy).performClick();
+        View pwd = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TextView confirm = pwd.findViewById(R.id.tvconfirm);
+        ((TextView) pwd.findViewById(R.id.txtpwd)).setText("wrong1");
+        confirm.performClick();
+        ServerRule.idleUntil(confirm::isEnabled);
+        assertEquals(false, rule.server.store().canRead(1001, 10002));
+        ((TextView) pwd.findViewById(R.id.txtpwd)).setText("abc123");
+        confirm.performClick();
+        ServerRule.idleUntil(() -> rule.server.store().canRead(1001, 10002));
+        assertEquals(300, rule.server.store().points(1001));
+        android.content.Intent again = Paths.nextOf(ImageReadingActivity.class);
+        reader.newIntent(again);
+        HackyViewPager pages = reader.get().findViewById(R.id.img_reading_viewpager);
+        ServerRule.idleUntil(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 4);
+
+        // keep the pages offline: off Wi-Fi the app asks first
+        reader.get().findViewById(R.id.title_btn_cache).performClick();
+        android.app.AlertDialog ask = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ServerRule.idleUntil(() -> new cn.elvavel.www.smartstandard.db.AuthDao().getDownloadCount(10002) > 0);
+        java.io.File dir = cn.elvavel.www.smartstandard.utils.UIUtils.getImageDir();
+        assertEquals(4, dir.listFiles((d, n) -> n.startsWith("10002_")).length);
+    }
+}
