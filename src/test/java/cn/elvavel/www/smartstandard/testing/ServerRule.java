@@ -2,6 +2,8 @@ package cn.elvavel.www.smartstandard.testing;
 
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.rules.ExternalResource;
 
@@ -35,6 +37,9 @@ public class ServerRule extends ExternalResource {
         // static state that a new process would not have
         reset(DB_Helper.class, "instance");
         reset(ToastUtils.class, "toast", "singleToast", "lastMessage");
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         BaseApp.setToken(null);
         BaseApp.setUserKind(0);
         BaseApp.setUserNo(0);
