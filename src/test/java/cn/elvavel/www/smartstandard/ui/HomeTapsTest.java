@@ -65,6 +65,8 @@ public class HomeTapsTest {
     static Intent tap(View v) {
         drain();
         v.performClick();
+        // 让 ButterKnife 的防连点标志复位（它是静态的，留到下一个测试会吞掉点击）
+        shadowOf(Looper.getMainLooper()).idle();
         Intent started = next();
         assertNotNull("nothing opened", started);
         return started;
