@@ -64,20 +64,20 @@ final class ShopCmds {
         r.u("express_default", c -> ok("records", addresses(c, true)));
         r.u("express_append", c -> {
             JSONObject a = c.st.insert("addresses", checkedAddress(c, row("userno", c.userNo(), "isdefault", 0)));
-            if (c.i("isdefault", 0) == 1 || c.st.where("addresses", "userno", c.userNo()).size() == 1) setDefault(c, a);
+            if (c.i("isdefault", 0) == DEFAULT_ADDRESS || c.st.where("addresses", "userno", c.userNo()).size() == 1) setDefault(c, a);
             return ok("no", a.get("no"));
         });
         r.u("express_change", c -> {
             JSONObject a = ownAddress(c);
             a.putAll(checkedAddress(c, a));
-            if (c.i("isdefault", 0) == 1) setDefault(c, a);
+            if (c.i("isdefault", 0) == DEFAULT_ADDRESS) setDefault(c, a);
             return ok("no", a.get("no"));
         });
         r.u("express_delete", c -> {
             JSONObject a = ownAddress(c);
             c.st.t("addresses").remove(a);
             List<JSONObject> rest = c.st.where("addresses", "userno", c.userNo());
-            if (a.getIntValue("isdefault") == 1 && !rest.isEmpty()) setDefault(c, rest.get(0));
+            if (a.getIntValue("isdefault") == DEFAULT_ADDRESS && !rest.isEmpty()) setDefault(c, rest.get(0));
             return ok("no", a.get("no"));
         });
         r.u("express_setdefault", c -> {
@@ -385,6 +385,9 @@ final class ShopCmds {
 
     // ------------------------------------------------------------ addresses
 
+    /** isdefault of the default address: the app marks it 7 (Address2Activity, ChooseAddressActivity, NewAddressActivity), others 0. */
+    static final int DEFAULT_ADDRESS = 7;
+
     private static JSONObject ownAddress(Call c) {
         JSONObject a = c.st.one("addresses", "no", c.need("no"), "userno", c.userNo());
         if (a == null) throw fail(ERR, "地址不存在");
@@ -404,13 +407,13 @@ final class ShopCmds {
     }
 
     private static void setDefault(Call c, JSONObject a) {
-        for (JSONObject x : c.st.where("addresses", "userno", c.userNo())) x.put("isdefault", x == a ? 1 : 0);
+        for (JSONObject x : c.st.where("addresses", "userno", c.userNo())) x.put("isdefault", x == a ? DEFAULT_ADDRESS : 0);
     }
 
     private static List<JSONObject> addresses(Call c, boolean defaultOnly) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject a : c.st.where("addresses", "userno", c.userNo())) {
-            if (defaultOnly && a.getIntValue("isdefault") != 1) continue;
+            if (defaultOnly && a.getIntValue("isdefault") != DEFAULT_ADDRESS) continue;
             int[] fr = freight(c.st, a.getIntValue("citid"));
             JSONObject city = c.st.one("cities", "no", a.get("citid"));
             out.add(ok("addno", a.get("no"), "no", a.get("no"), "citid", a.get("citid"), "cityname", city.getString("caption"),

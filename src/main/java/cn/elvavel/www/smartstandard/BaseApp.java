@@ -266,8 +266,9 @@ public class BaseApp extends Application {
         return "";
     }
 
+    /** Address2Activity 以此判断是否已登录（为 0 时提示“请先登录”），即用户编号。 */
     public static int getAddressCount() {
-        return 0;
+        return userNo;
     }
 
     public static int getSignInState() {

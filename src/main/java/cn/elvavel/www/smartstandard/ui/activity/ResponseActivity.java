@@ -67,7 +67,7 @@ public class ResponseActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.tvSubmit)
+    @OnClick(R.id.tvsubmit)
     void submitFeedback() {
         String feedbackContent = etcontent.getText().toString().trim();
         if (TextUtils.isEmpty(feedbackContent)) {
