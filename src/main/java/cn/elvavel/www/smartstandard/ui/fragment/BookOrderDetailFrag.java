@@ -203,10 +203,8 @@ public class BookOrderDetailFrag extends BaseFragment {
 
             @Override
             public void handleBean(boolean isSuccess, NumberResponse numberResponse, Request request, @Nullable Response response) {
-                if (!isSuccess) {
-                    return;
-                }
-                // Payment is requested only after the password is accepted.
+                // Payment is requested only after the password is accepted (handleBean runs only
+                // for err 0; its first argument tells a cached answer, not success).
                 payOrderRequest();
             }
 

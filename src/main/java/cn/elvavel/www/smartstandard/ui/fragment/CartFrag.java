@@ -287,6 +287,15 @@ public class CartFrag extends BaseFragment {
      */
     private boolean loginRedirected = true;//为true时,未登录会跳转到登录页
 
+    private final Runnable clearList = new Runnable() {
+        @Override
+        public void run() {
+            // Empties the list 50 ms after start, so stale items are not shown while the
+            // reload runs.
+            adapter.setCommodities(new ArrayList<CartListResponse.Commodity>());
+        }
+    };
+
     @Override
     //每次显示都会调用onStart
     public void onStart() {
@@ -295,14 +304,7 @@ public class CartFrag extends BaseFragment {
         // Fires selectAll(false) only if the box was checked, which unchecks every current item.
         cartSelectAll.setChecked(false);
         //延后清空列表
-        BaseApp.getHandler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                // Empties the list 50 ms after start, so stale items are not shown while the
-                // reload runs.
-                adapter.setCommodities(new ArrayList<CartListResponse.Commodity>());
-            }
-        }, 50);
+        BaseApp.getHandler().postDelayed(clearList, 50);
         LogUtils.c("Onstart");
         HttpHelper.request(new RequestBean("cart_loadby"), this,
                 new JsonDialogCallBack<CartListResponse>(CartListResponse.class, getActivity()) {
@@ -310,6 +312,8 @@ public class CartFrag extends BaseFragment {
                     public void handleSuccess(boolean isMocked, CartListResponse response, Request request, @Nullable Response response1) {
                         // The fragment may be detached before the response arrives.
                         if (isDetached()) return;
+                        // A reply faster than 50 ms must not be emptied by the delayed clear.
+                        BaseApp.getHandler().removeCallbacks(clearList);
                         List<CartListResponse.Commodity> commodities = response.records;
                         for (CartListResponse.Commodity commodity : commodities) {
                             // Line total is price × amount; for example, 12.5 × 3 gives 37.5.
@@ -356,7 +360,8 @@ public class CartFrag extends BaseFragment {
                 request.carts.add(new CartUpdateRequest.Carts(commodity.no, commodity.amount));
             }
             adapter.getCheckedCommodities().clear();
-            HttpHelper.requestWithoutCallback(request, this);
+            // Tagged with the activity: onDestroyView cancels this fragment's requests right after onStop.
+            HttpHelper.requestWithoutCallback(request, getActivity());
         }
     }
 
