@@ -1,0 +1,72 @@
+package cn.elvavel.www.smartstandard.ui.shop;
+
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.elvavel.www.smartstandard.R;
+import cn.elvavel.www.smartstandard.testing.AppStart;
+import cn.elvavel.www.smartstandard.testing.RealTabHostShadow;
+import cn.elvavel.www.smartstandard.testing.ServerRule;
+import cn.elvavel.www.smartstandard.ui.activity.CoinsActivity;
+import cn.elvavel.www.smartstandard.ui.activity.EmptyPageActivity;
+import cn.elvavel.www.smartstandard.ui.activity.MainActivity;
+import cn.elvavel.www.smartstandard.ui.fragment.BookOrderDetailFrag;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHostShadow.class, RealTabHostShadow.RealTabSpecShadow.class})
+public class MyOrdersTest {
+
+    @Rule
+    public ServerRule rule = new ServerRule();
+
+    static View item(ListView list, int i) {
+        ServerRule.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > i
+                && list.getAdapter().getItem(i) != null);
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    @Test
+    public void myOrdersListPaperAndElectronicOrdersCancelAndPay() throws Exception {
+        MainActivity main = Shop.startSignedIn("", "13800138000", "abc123");
+        Shop.cmd("express_append", "citid", 110105, "address", "建国路1号", "receiver", "李明", "mobile", "13800138000", "isdefault", 1);
+        int cartNo = Shop.cmd("cart_append", "stdno", 10002, "material", 2, "amount", 1).getInt("no");
+        int paper = Shop.cmd("topicalorder_append", "carnos", String.valueOf(cartNo), "paytype", 1,
+                "cityname", "北京市朝阳区", "address", "建国路1号", "receiver", "李明", "mobile", "13800138000").getInt("no");
+        int electronic = Shop.cmd("topicalorder_append2", "stdno", 10007, "paymold", 1).getInt("no");
+
+        main.findViewById(R.id.layout_mine_order).performClick();
+        CoinsActivity orders = (CoinsActivity) Shop.open(CoinsActivity.class);
+        orders.findViewById(R.id.layout_order2).performClick();
+        ListView list = (ListView) orders.findViewById(R.id.listorder);
+        View row = item(list, 0);
+        assertTrue(AppStart.texts(row).containsAll(java.util.Arrays.asList("未付款", "68.00元")));
+        row.findViewById(R.id.btncancel).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ServerRule.idleUntil(() -> "取消订单成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, rule.server.store().orderState(paper));
+
+        orders.findViewById(R.id.rtv2).performClick();
+        View unpaid = item(list, 0);
+        System.err.println("T " + AppStart.texts(unpaid));
+        assertTrue(AppStart.texts(unpaid).contains("未付款"));
+        unpaid.findViewById(R.id.btnpay).performClick();
+        EmptyPageActivity page = (EmptyPageActivity) Shop.open(EmptyPageActivity.class);
+        Fragment shown = page.getSupportFragmentManager().findFragmentById(R.id.empty_page_frame);
+        assertTrue(shown instanceof BookOrderDetailFrag);
+        assertEquals(electronic, shown.getArguments().getInt("order_no"));
+    }
+}
