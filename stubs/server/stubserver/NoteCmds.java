@@ -44,7 +44,7 @@ final class NoteCmds {
             return ok("records", recs);
         });
         r.u("postil_history", c -> {
-            int sdcno = c.need("sdcno");
+            int sdcno = c.i("sdcno", 0); // 0: postils on a whole standard (the detail page's "标准批注")
             String keyword = c.s("keyword");
             List<JSONObject> recs = new ArrayList<>();
             for (JSONObject p : visible(c)) {

@@ -32,6 +32,9 @@ public class HistoryPostilsHolder extends BaseViewHolder<Postil> implements View
     public HistoryPostilsHolder(ViewGroup parent, boolean showCopy) {
         super(parent);
         this.showCopy = showCopy;
+        // Set here, not in createView: the base constructor runs createView before showCopy is
+        // assigned. GONE rather than INVISIBLE, so the hidden button takes no space in the row.
+        rootView.findViewById(R.id.postil_history_btn_copy).setVisibility(showCopy ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -68,8 +71,6 @@ public class HistoryPostilsHolder extends BaseViewHolder<Postil> implements View
         contentView = (TextView) view.findViewById(R.id.postil_history_content);
         stateView = (TextView) view.findViewById(R.id.postil_history_report_state);
         TextView copyBtn = (TextView) view.findViewById(R.id.postil_history_btn_copy);
-        // GONE rather than INVISIBLE, so the hidden button takes no space in the row.
-        copyBtn.setVisibility(showCopy ? View.VISIBLE : View.GONE);
         copyBtn.setOnClickListener(this);
         // The row and the copy button share this listener; onClick tells them apart by view id, so
         // the row's root must carry postil_history_root.
