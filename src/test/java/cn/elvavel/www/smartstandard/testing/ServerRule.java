@@ -7,12 +7,14 @@ import butterknife.internal.DebouncingOnClickListener;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.rules.ExternalResource;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.security.Security;
 import java.util.concurrent.Callable;
 
 import cn.elvavel.www.smartstandard.BaseApp;
 import cn.elvavel.www.smartstandard.db.DB_Helper;
+import cn.elvavel.www.smartstandard.logic.PostilCarrier;
 import cn.elvavel.www.smartstandard.network.HttpUtils;
 import cn.elvavel.www.smartstandard.network.okhttp.HttpHelper;
 import cn.elvavel.www.smartstandard.utils.ToastUtils;
@@ -37,6 +39,12 @@ public class ServerRule extends ExternalResource {
         // static state that a new process would not have
         reset(DB_Helper.class, "instance");
         reset(ToastUtils.class, "toast", "singleToast", "lastMessage");
+        // PostilCarrier's dao holds the database helper of the process that made it
+        Constructor<PostilCarrier> carrier = PostilCarrier.class.getDeclaredConstructor();
+        carrier.setAccessible(true);
+        Field postils = PostilCarrier.class.getDeclaredField("instance");
+        postils.setAccessible(true);
+        postils.set(null, carrier.newInstance());
         Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.set(null, true);

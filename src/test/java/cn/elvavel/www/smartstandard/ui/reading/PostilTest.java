@@ -14,12 +14,9 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +31,6 @@ import cn.elvavel.www.smartstandard.R;
 import cn.elvavel.www.smartstandard.adapter.ReadingRecyclerAdapter;
 import cn.elvavel.www.smartstandard.bean.ReadingDataCell;
 import cn.elvavel.www.smartstandard.db.PostilDao;
-import cn.elvavel.www.smartstandard.logic.PostilCarrier;
 import cn.elvavel.www.smartstandard.network.okhttp.HttpHelper;
 import cn.elvavel.www.smartstandard.service.LocalPostilUploadService;
 import cn.elvavel.www.smartstandard.testing.AppStart;
@@ -61,16 +57,6 @@ public class PostilTest {
 
     @Rule
     public ServerRule rule = new ServerRule();
-
-    /** A new process starts with a new PostilCarrier, whose dao holds that process's database helper. */
-    @Before
-    public void newPostilCarrier() throws Exception {
-        Constructor<PostilCarrier> create = PostilCarrier.class.getDeclaredConstructor();
-        create.setAccessible(true);
-        Field instance = PostilCarrier.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, create.newInstance());
-    }
 
     /** Home → industry tile → the standard's row → 阅读: the reader with its text laid out. */
     static NewReadingActivity openReader(MainActivity main, String industry, String stdid) {
