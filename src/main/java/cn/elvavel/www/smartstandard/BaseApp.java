@@ -56,19 +56,29 @@ public class BaseApp extends Application {
         }
         imei = uuid;
 
-        final Thread.UncaughtExceptionHandler system = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-            @Override
-            public void uncaughtException(Thread thread, Throwable e) {
-                saveCrashLog(e);
-                if (system != null) {
-                    system.uncaughtException(thread, e);
-                }
-            }
-        });
+        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashLogHandler)) {
+            Thread.setDefaultUncaughtExceptionHandler(new CrashLogHandler(Thread.getDefaultUncaughtExceptionHandler()));
+        }
         ServiceUtils.startCrashLogUploadService();
         // 网络变化通知 BaseFragment 的监听者
         registerReceiver(new NetBroadcastReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** 未捕获的异常先写入崩溃日志，再交给系统原来的处理者（每个进程只装一次） */
+    private static class CrashLogHandler implements Thread.UncaughtExceptionHandler {
+        private final Thread.UncaughtExceptionHandler system;
+
+        CrashLogHandler(Thread.UncaughtExceptionHandler system) {
+            this.system = system;
+        }
+
+        @Override
+        public void uncaughtException(Thread thread, Throwable e) {
+            saveCrashLog(e);
+            if (system != null) {
+                system.uncaughtException(thread, e);
+            }
+        }
     }
 
     /**
