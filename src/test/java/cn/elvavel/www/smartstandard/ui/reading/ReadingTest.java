@@ -124,4 +124,107 @@ public class ReadingTest {
         java.io.File dir = cn.elvavel.www.smartstandard.utils.UIUtils.getImageDir();
         assertEquals(4, dir.listFiles((d, n) -> n.startsWith("10002_")).length);
     }
+
+    @Test
+    public void aPersonalUserShortOfCoinsAndPointsIsSentToBuyCoins() throws Exception {
+        MainActivity main = Paths.start();
+        Paths.signIn(main, "13800138002", "abc123", null);
+        Activity detail = Paths.openDetail(main, "压力容器", "GB 150.1-2011");
+        TextView read = detail.findViewById(R.id.book_btn_read);
+        ServerRule.idleUntil(() -> "预览".equals(read.getText().toString()));
+        read.performClick();
+        NewReadingActivity reader = Paths.follow(NewReadingActivity.class);
+        ViewPager pager = reader.findViewById(R.id.preview_viewpager);
+        ServerRule.idleUntil(() -> pager.getAdapter() != null);
+        View page = previewPage(pager);
+        TextView tv1 = page.findViewById(R.id.preview_tv1);
+        ServerRule.idleUntil(() -> tv1.getText().toString().startsWith("您有"));
+        assertEquals("您有0.00元,继续阅读需要30.00元", tv1.getText().toString());
+        page.findViewById(R.id.btn_sure).performClick();
+        Paths.follow(cn.elvavel.www.smartstandard.ui.activity.FlexBuyCoinActivity.class);
+        assertEquals(false, rule.server.store().canRead(1002, 10001));
+    }
+
+    @Test
+    public void aCompanyUserIsSentToApplyForAStandardTheCompanyDoesNotHold() throws Exception {
+        MainActivity main = Paths.start();
+        Paths.signIn(main, "zhangwei", "abc123", "DEMO01");
+        Activity detail = Paths.openDetail(main, "电梯", "GB/T 7588.1-2020");
+        TextView read = detail.findViewById(R.id.book_btn_read);
+        ServerRule.idleUntil(() -> "预览".equals(read.getText().toString()));
+        read.performClick();
+        NewReadingActivity reader = Paths.follow(NewReadingActivity.class);
+        ViewPager pager = reader.findViewById(R.id.preview_viewpager);
+        ServerRule.idleUntil(() -> pager.getAdapter() != null);
+        View page = previewPage(pager);
+        System.out.println("APPLY: " + AppStart.texts(page));
+        page.findViewById(R.id.btn_sure).performClick();
+        android.content.Intent apply = Paths.nextOf(cn.elvavel.www.smartstandard.ui.activity.CompanyOrderConfirmActivity.class);
+        assertEquals(10004, apply.getIntExtra("no", 0));
+        Paths.follow(apply, cn.elvavel.www.smartstandard.ui.activity.CompanyOrderConfirmActivity.class);
+        assertTrue(reader.isFinishing());
+    }
+
+    /** Taps the text of a laid out clause at the phrase, as a finger would. */
+    static void tapPhrase(RecyclerView list, String phrase) {
+        java.util.List<cn.elvavel.www.smartstandard.bean.ReadingDataCell> cells = ((cn.elvavel.www.smartstandard.adapter.ReadingRecyclerAdapter) list.getAdapter()).getCells();
+        for (int i = 0; i < cells.size(); i++) {
+            if (String.valueOf(cells.get(i).cellClause).contains(phrase)) list.scrollToPosition(i);
+        }
+        cn.elvavel.www.smartstandard.ui.customview.ReadingTextView[] text = new cn.elvavel.www.smartstandard.ui.customview.ReadingTextView[1];
+        ServerRule.idleUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                cn.elvavel.www.smartstandard.ui.customview.ReadingTextView t = list.getChildAt(i).findViewById(R.id.reading_text);
+                if (t.getText().toString().contains(phrase) && t.getLayout() != null) text[0] = t;
+            }
+            return text[0] != null;
+        });
+        android.text.Layout layout = text[0].getLayout();
+        int at = text[0].getText().toString().indexOf(phrase) + 1;
+        int line = layout.getLineForOffset(at);
+        float x = layout.getPrimaryHorizontal(at);
+        float y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        // the view tells a tap from a press by the wall clock: a first touch past the text's end loads the classes
+        touch(text[0], text[0].getWidth() - 1, text[0].getHeight() - 1);
+        touch(text[0], x, y);
+    }
+
+    static void touch(View view, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aTermOpensItsExplanationAndAFigureOpensItsImage() throws Exception {
+        MainActivity main = Paths.start();
+        Paths.signIn(main, "13800138000", "abc123", null);
+        NewReadingActivity reader = PostilTest.openReader(main, "电梯", "GB/T 7588.1-2020");
+        RecyclerView list = reader.findViewById(R.id.new_reading_main_recycler);
+        tapPhrase(list, "限速器");
+        cn.elvavel.www.smartstandard.ui.activity.OnymActivity term = Paths.follow(cn.elvavel.www.smartstandard.ui.activity.OnymActivity.class);
+        System.out.println("ONYM: " + AppStart.texts(term.getWindow().getDecorView()));
+        assertTrue(AppStart.texts(term.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(
+                "限速器", "overspeed governor", "当电梯运行速度超过预定值时动作的装置。")));
+        term.findViewById(R.id.onym_root).performClick();
+        assertTrue(term.isFinishing());
+
+        // the figure clause: its row shows the image; a tap opens it full screen
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        android.widget.ImageView[] figure = new android.widget.ImageView[1];
+        ServerRule.idleUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                android.widget.ImageView img = list.getChildAt(i).findViewById(R.id.reading_img);
+                if (img.getVisibility() == View.VISIBLE && img.getDrawable() instanceof com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable) figure[0] = img;
+            }
+            return figure[0] != null;
+        });
+        figure[0].performClick();
+        cn.elvavel.www.smartstandard.ui.activity.PhotoActivity photo = Paths.follow(cn.elvavel.www.smartstandard.ui.activity.PhotoActivity.class);
+        assertEquals("fig1.png", photo.getIntent().getStringExtra("trim"));
+        android.widget.ImageView shown = photo.findViewById(R.id.photo_view);
+        ServerRule.idleUntil(() -> shown.getDrawable() instanceof com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable);
+        assertEquals(480 * shown.getDrawable().getIntrinsicHeight(), 320 * shown.getDrawable().getIntrinsicWidth());
+    }
 }

@@ -131,4 +131,31 @@ public class StandardDetailTest {
         ServerRule.idleUntil(() -> clauses.getAdapter().getItemCount() > 0);
         System.out.println("MANDATORY: " + AppStart.texts(mandatory.getWindow().getDecorView()));
     }
+
+    @Test
+    public void withoutANetworkTheDetailPageShowsTheStandardKeptOnThePhone() throws Exception {
+        cn.elvavel.www.smartstandard.me.Me me = cn.elvavel.www.smartstandard.me.Me.start();
+        me.meTab();
+        me.signIn("13800138000", "abc123", "", true);
+        // the library keeps the bought standard in the topical table
+        me.find(R.id.layout_mine_wenku).performClick();
+        Robolectric.buildActivity(cn.elvavel.www.smartstandard.ui.activity.PersonLibraryActivity.class,
+                cn.elvavel.www.smartstandard.me.Me.nextStarted(cn.elvavel.www.smartstandard.ui.activity.PersonLibraryActivity.class)).setup();
+        ServerRule.idleUntil(() -> new cn.elvavel.www.smartstandard.db.TopicalDao(org.robolectric.RuntimeEnvironment.getApplication()).findByNo(10004) != null);
+
+        // no network: the server can't be reached
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        rule.server.stop();
+        me.find(R.id.layout_mine_wenku).performClick();
+        Activity library = Robolectric.buildActivity(cn.elvavel.www.smartstandard.ui.activity.PersonLibraryActivity.class,
+                cn.elvavel.www.smartstandard.me.Me.nextStarted(cn.elvavel.www.smartstandard.ui.activity.PersonLibraryActivity.class)).setup().get();
+        android.widget.ListView kept = library.findViewById(R.id.favoritebooktest);
+        kept.getAdapter().getView(0, null, kept).findViewById(R.id.home_list_root).performClick();
+        Activity detail = Paths.follow(NewBookDetailActivity.class);
+        loaded(detail);
+        assertEquals("GB/T 7588.1-2020", ((TextView) detail.findViewById(R.id.std_id)).getText().toString());
+        assertTrue(AppStart.texts(detail.getWindow().getDecorView()).contains("电梯制造与安装安全规范 第1部分：乘客电梯和载货电梯"));
+    }
 }
