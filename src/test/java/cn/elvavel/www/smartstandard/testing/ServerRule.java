@@ -71,6 +71,16 @@ public class ServerRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        // answers still on their way (e.g. a sign-in thread's message) land in this test, not the next
+        long end = System.currentTimeMillis() + 300;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Runs the main looper until the condition holds (answers arrive from other threads). */

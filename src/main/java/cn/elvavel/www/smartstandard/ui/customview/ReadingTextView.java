@@ -294,7 +294,7 @@ public class ReadingTextView extends AppCompatTextView {
         switch (action) {
 
             case MotionEvent.ACTION_DOWN:
-                stopTextActionMode();
+                closeTextActionMode();
 
                 // A DOWN that comes within DOUBLE_CLICK_INTERVAL of the previous press marks a
                 // double tap. downTime still holds the previous press here because it is
