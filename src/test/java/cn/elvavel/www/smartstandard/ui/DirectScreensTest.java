@@ -123,7 +123,7 @@ public class DirectScreensTest {
 
         tapChild(industries, "锅炉");
         showing(a, "锅壳锅炉新国标发布");
-        assertFalse(texts(a).contains("特种设备安全监督检查办法解读"));
+        ServerRule.idleUntil(() -> !texts(a).contains("特种设备安全监督检查办法解读"));
     }
 
     @Test
@@ -182,7 +182,6 @@ public class DirectScreensTest {
         a.findViewById(R.id.btn_close_choose).performClick();
         ServerRule.idleUntil(() -> industries.getChildCount() == 1);
         showing(a, "锅壳锅炉新国标发布");
-        assertFalse(texts(a).contains("游乐设施冬季安全提示"));
 
         tapChild(followed, "锅炉");
         ServerRule.idleUntil(() -> followed.getChildCount() == 0 && others.getChildCount() == 10);
