@@ -50,10 +50,8 @@ public class ReadingTest {
         NewReadingActivity reader = Paths.follow(NewReadingActivity.class);
         ViewPager pager = reader.findViewById(R.id.preview_viewpager);
         ServerRule.idleUntil(() -> pager != null && pager.getAdapter() != null && AppStart.imagesLoaded(pager));
-        System.out.println("PREVIEW: " + AppStart.texts(reader.getWindow().getDecorView()));
         assertEquals(4, pager.getAdapter().getCount());
         View page = previewPage(pager);
-        System.out.println("PAGE3: " + AppStart.texts(page));
         page.findViewById(R.id.btn_sure).performClick();
         Paths.follow(LoginActivity.class);
     }
@@ -69,7 +67,6 @@ public class ReadingTest {
         NewReadingActivity reader = Paths.follow(NewReadingActivity.class);
         RecyclerView list = reader.findViewById(R.id.new_reading_main_recycler);
         ServerRule.idleUntil(() -> list.getAdapter().getItemCount() > 0);
-        System.out.println("TEXT: " + AppStart.texts(reader.getWindow().getDecorView()));
         assertTrue(list.getAdapter().getItemCount() > 3);
 
         ((TextView) reader.findViewById(R.id.reading_ed_search)).setText("电梯");
@@ -97,7 +94,6 @@ public class ReadingTest {
         View page = previewPage(pager);
         TextView tv1 = page.findViewById(R.id.preview_tv1);
         ServerRule.idleUntil(() -> tv1.getText().toString().startsWith("您有"));
-        System.out.println("PAY: " + AppStart.texts(page));
         page.findViewById(R.id.btn_sure).performClick();
         android.app.Dialog pay = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         pay.findViewById(R.id.book_buy_btn_buy).performClick();
@@ -157,7 +153,6 @@ public class ReadingTest {
         ViewPager pager = reader.findViewById(R.id.preview_viewpager);
         ServerRule.idleUntil(() -> pager.getAdapter() != null);
         View page = previewPage(pager);
-        System.out.println("APPLY: " + AppStart.texts(page));
         page.findViewById(R.id.btn_sure).performClick();
         android.content.Intent apply = Paths.nextOf(cn.elvavel.www.smartstandard.ui.activity.CompanyOrderConfirmActivity.class);
         assertEquals(10004, apply.getIntExtra("no", 0));
@@ -204,7 +199,6 @@ public class ReadingTest {
         RecyclerView list = reader.findViewById(R.id.new_reading_main_recycler);
         tapPhrase(list, "限速器");
         cn.elvavel.www.smartstandard.ui.activity.OnymActivity term = Paths.follow(cn.elvavel.www.smartstandard.ui.activity.OnymActivity.class);
-        System.out.println("ONYM: " + AppStart.texts(term.getWindow().getDecorView()));
         assertTrue(AppStart.texts(term.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(
                 "限速器", "overspeed governor", "当电梯运行速度超过预定值时动作的装置。")));
         term.findViewById(R.id.onym_root).performClick();

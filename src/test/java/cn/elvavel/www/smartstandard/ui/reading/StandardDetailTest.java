@@ -76,7 +76,6 @@ public class StandardDetailTest {
         detail.findViewById(R.id.title_btn_preface).performClick();
         PrefaceActivity preface = Paths.follow(PrefaceActivity.class);
         ServerRule.idleUntil(() -> AppStart.texts(preface.getWindow().getDecorView()).size() > 2);
-        System.out.println("PREFACE: " + AppStart.texts(preface.getWindow().getDecorView()));
     }
 
     @Test
@@ -129,7 +128,6 @@ public class StandardDetailTest {
         MandatoryDetailActivity mandatory = Paths.follow(MandatoryDetailActivity.class);
         android.support.v7.widget.RecyclerView clauses = mandatory.findViewById(R.id.mandatory_detail_recycler);
         ServerRule.idleUntil(() -> clauses.getAdapter().getItemCount() > 0);
-        System.out.println("MANDATORY: " + AppStart.texts(mandatory.getWindow().getDecorView()));
     }
 
     @Test
