@@ -60,13 +60,8 @@ public class ReadingTest {
     public void anOwnerReadsTheText() throws Exception {
         MainActivity main = Paths.start();
         Paths.signIn(main, "13800138000", "abc123", null);
-        Activity detail = Paths.openDetail(main, "电梯", "GB/T 7588.1-2020");
-        TextView read = detail.findViewById(R.id.book_btn_read);
-        ServerRule.idleUntil(() -> "阅读".equals(read.getText().toString()));
-        read.performClick();
-        NewReadingActivity reader = Paths.follow(NewReadingActivity.class);
+        NewReadingActivity reader = PostilTest.openReader(main, "电梯", "GB/T 7588.1-2020");
         RecyclerView list = reader.findViewById(R.id.new_reading_main_recycler);
-        ServerRule.idleUntil(() -> list.getAdapter().getItemCount() > 0);
         assertTrue(list.getAdapter().getItemCount() > 3);
 
         ((TextView) reader.findViewById(R.id.reading_ed_search)).setText("电梯");
