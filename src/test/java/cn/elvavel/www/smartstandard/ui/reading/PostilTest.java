@@ -163,6 +163,8 @@ public class PostilTest {
         markPhrase(reader, "井道应当完全封闭");
         asked = Paths.nextOf(NewPostilActivity.class);
         add = writePostil(asked, R.id.postil_detail_btn_correct, "应为“完全封闭或部分封闭”");
+        // the holder's history is read from the server: wait until the upload has landed there
+        ServerRule.idleUntil(() -> rule.server.store().postilContents(1001).contains("应为“完全封闭或部分封闭”"));
         shadowOf(reader).receiveResult(asked, Activity.RESULT_OK, shadowOf(add).getResultIntent());
         PostilView marker = markerOf(reader, "井道应当完全封闭");
         ServerRule.idleUntil(() -> marker.getPackage().size() == 2);
