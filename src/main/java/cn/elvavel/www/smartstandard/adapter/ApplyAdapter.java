@@ -136,7 +136,7 @@ public class ApplyAdapter extends BaseOkListAdapter<OrderListResponse.OrderListI
             // Each row has its own detail adapter. Binding swaps in this order's details, and a
             // null list leaves the previous order's details in place.
             detailAdapter.setItems(item.details);
-            orderNumberView.setText(String.valueOf(item.ordtime));
+            orderNumberView.setText(String.valueOf(item.ordid));
             String s = "订单时间："+item.ordtime;
             orderTimeView.setText(s);
             // Only states 8, 9 and 13 set the label and button visibility. Any other state keeps
