@@ -3,6 +3,8 @@
  */
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 public interface IWXAPI {
@@ -10,4 +12,7 @@ public interface IWXAPI {
 
     /** false: the request was not sent */
     boolean sendReq(PayReq req);
+
+    /** false: the intent carries no answer from WeChat */
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }
