@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.elvavel.www.smartstandard.R;
+import cn.elvavel.www.smartstandard.testing.AppStart;
 import cn.elvavel.www.smartstandard.testing.RealTabHostShadow;
 import cn.elvavel.www.smartstandard.testing.ServerRule;
 import cn.elvavel.www.smartstandard.ui.activity.ConfirmPayActivity;
@@ -46,6 +47,7 @@ public class BuyReadingRightTest {
         ServerRule.idleUntil(() -> confirm.findViewById(R.id.tvpay).isEnabled());
         Shop.click(confirm, R.id.tvpay);
         Dialog payDetail = ShadowDialog.getLatestDialog();
+        assertTrue(AppStart.texts(payDetail.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("余额支付", "积分支付", "确认支付")));
         payDetail.findViewById(R.id.linmoney).performClick();
         payDetail.findViewById(R.id.book_buy_btn_buy).performClick();
         Dialog pwd = ShadowDialog.getLatestDialog();

@@ -24,9 +24,9 @@ import cn.elvavel.www.smartstandard.ui.activity.CoinRecordDetailActivity;
 import cn.elvavel.www.smartstandard.ui.activity.FlexBuyCoinActivity;
 import cn.elvavel.www.smartstandard.ui.activity.MainActivity;
 import cn.elvavel.www.smartstandard.ui.activity.TopicalCoinRecordActivity;
+import cn.elvavel.www.smartstandard.wxapi.WXPayEntryActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,7 +89,7 @@ public class CoinsTest {
     }
 
     @Test
-    public void aPackageAndAPayMethodAreRequiredAndWeChatPaysNothing() throws Exception {
+    public void aPackageAndAPayMethodAreRequiredAndWeChatAnswersUnpaid() throws Exception {
         MainActivity main = Shop.startSignedIn("", "13800138000", "abc123");
         FlexBuyCoinActivity buy = recharge(balance(main));
         Shop.click(buy, R.id.buy_coin_pay_btn);
@@ -104,8 +104,10 @@ public class CoinsTest {
         idle();
         assertTrue(buy.findViewById(R.id.buy_coin_tv_weixin).isSelected());
         Shop.click(buy, R.id.buy_coin_pay_btn);
-        ServerRule.idleUntil(() -> !buy.findViewById(R.id.buy_coin_pay_btn).isEnabled());
-        assertFalse(buy.isFinishing());
+        // WeChat answers through the app's pay-result entry, which hands the answer on and closes
+        assertTrue(Shop.open(WXPayEntryActivity.class).isFinishing());
+        ServerRule.idleUntil(buy::isFinishing);
+        assertEquals("支付结果确认中", ShadowToast.getTextOfLatestToast());
         assertEquals(100, rule.server.store().coins(rule.server.store().userNo("", "13800138000")), 0.001);
     }
 

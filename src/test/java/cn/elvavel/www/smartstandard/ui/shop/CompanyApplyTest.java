@@ -2,6 +2,7 @@ package cn.elvavel.www.smartstandard.ui.shop;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import cn.elvavel.www.smartstandard.ui.activity.NewBookDetailActivity;
 import cn.elvavel.www.smartstandard.utils.PageUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,12 +40,16 @@ public class CompanyApplyTest {
     @Test
     public void aCompanyMemberAppliesFromTheDetailPageAndCancelsInMyApplications() throws Exception {
         MainActivity main = Shop.startSignedIn("DEMO01", "zhangwei", "abc123");
+        int refused = Shop.cmd("order_append2", "stdno", 10003, "material", 1, "amount", 1, "remark", "").getInt("no");
+        assertTrue(rule.server.store().decideApplication(refused, false));
         PageUtils.openStandardDetail(main, 10002);
         NewBookDetailActivity detail = (NewBookDetailActivity) Shop.open(NewBookDetailActivity.class);
         ServerRule.idleUntil(() -> ((TextView) detail.findViewById(R.id.std_id)).getText().length() > 0);
         Shop.click(detail, R.id.book_btn_buy);
         Dialog buy = ShadowDialog.getLatestDialog();
         assertEquals("申请", ((TextView) buy.findViewById(R.id.book_buy_btn_buy)).getText().toString());
+        int amountType = ((TextView) buy.findViewById(R.id.book_buy_btn_amount)).getInputType();
+        assertEquals(InputType.TYPE_CLASS_NUMBER, amountType & InputType.TYPE_MASK_CLASS);
         buy.findViewById(R.id.book_buy_type_paper).performClick();
         buy.findViewById(R.id.book_buy_btn_plus).performClick();
         ((TextView) buy.findViewById(R.id.book_buy_edit_reason)).setText("检验用");
@@ -54,8 +60,13 @@ public class CompanyApplyTest {
         main.findViewById(R.id.layout_mine_order).performClick();
         ApplyActivity applications = (ApplyActivity) Shop.open(ApplyActivity.class);
         ListView list = (ListView) applications.findViewById(R.id.listorder);
+        // a refused application's row hides its cancel button
+        View refusedRow = MyOrdersTest.item(list, 1);
+        assertTrue(AppStart.texts(refusedRow).contains("不通过"));
+        assertFalse(AppStart.texts(refusedRow).contains("取消申请"));
         View row = MyOrdersTest.item(list, 0);
-        assertTrue(AppStart.texts(row).containsAll(java.util.Arrays.asList("待审批", "2", "检验用")));
+        String ordid = rule.server.store().rows("orders", "remark", "检验用").get(0).getString("ordid");
+        assertTrue(AppStart.texts(row).containsAll(java.util.Arrays.asList(ordid, "待审批", "2", "检验用")));
         row.findViewById(R.id.btncancel).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ServerRule.idleUntil(() -> "取消申请成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -24,6 +24,7 @@ import cn.elvavel.www.smartstandard.ui.activity.MainActivity;
 import cn.elvavel.www.smartstandard.ui.fragment.BookOrderDetailFrag;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,21 +40,36 @@ public class MyOrdersTest {
         return list.getAdapter().getView(i, null, list);
     }
 
+    private static int order(String carnos) throws Exception {
+        return Shop.cmd("topicalorder_append", "carnos", carnos, "paytype", 1,
+                "cityname", "北京市朝阳区", "address", "建国路1号", "receiver", "李明", "mobile", "13800138000").getInt("no");
+    }
+
     @Test
     public void myOrdersListPaperAndElectronicOrdersCancelAndPay() throws Exception {
         MainActivity main = Shop.startSignedIn("", "13800138000", "abc123");
         Shop.cmd("express_append", "citid", 110105, "address", "建国路1号", "receiver", "李明", "mobile", "13800138000", "isdefault", 1);
-        int cartNo = Shop.cmd("cart_append", "stdno", 10002, "material", 2, "amount", 1).getInt("no");
-        int paper = Shop.cmd("topicalorder_append", "carnos", String.valueOf(cartNo), "paytype", 1,
-                "cityname", "北京市朝阳区", "address", "建国路1号", "receiver", "李明", "mobile", "13800138000").getInt("no");
+        int paid = order(Shop.cmd("cart_append", "stdno", 10008, "material", 2, "amount", 1).getInt("no") + "");
+        Shop.cmd("topicalorder_payed", "no", paid, "paytype", 0, "issuccess", 1, "spsnno", 0, "paymold", 0);
+        int paper = order(Shop.cmd("cart_append", "stdno", 10002, "material", 2, "amount", 1).getInt("no") + ","
+                + Shop.cmd("cart_append", "stdno", 10009, "material", 2, "amount", 1).getInt("no"));
         int electronic = Shop.cmd("topicalorder_append2", "stdno", 10007, "paymold", 1).getInt("no");
 
         main.findViewById(R.id.layout_mine_order).performClick();
         CoinsActivity orders = (CoinsActivity) Shop.open(CoinsActivity.class);
-        orders.findViewById(R.id.layout_order2).performClick();
         ListView list = (ListView) orders.findViewById(R.id.listorder);
+        // a paid order's row hides its cancel and pay buttons
+        orders.findViewById(R.id.layout_order3).performClick();
+        ServerRule.idleUntil(() -> AppStart.texts(item(list, 0)).contains("待发货"));
+        assertFalse(AppStart.texts(item(list, 0)).contains("付款"));
+        assertFalse(AppStart.texts(item(list, 0)).contains("取消订单"));
+        orders.findViewById(R.id.layout_order2).performClick();
+        ServerRule.idleUntil(() -> AppStart.texts(item(list, 0)).contains("未付款"));
         View row = item(list, 0);
-        assertTrue(AppStart.texts(row).containsAll(java.util.Arrays.asList("未付款", "68.00元")));
+        // laid out as on screen, the row shows both goods lines of the order
+        row.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, 720, row.getMeasuredHeight());
+        assertTrue(AppStart.texts(row).containsAll(java.util.Arrays.asList("98.00元", "GB 150-1998", "JB/T 4730.1-2005", "付款")));
         row.findViewById(R.id.btncancel).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ServerRule.idleUntil(() -> "取消订单成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -61,7 +77,6 @@ public class MyOrdersTest {
 
         orders.findViewById(R.id.rtv2).performClick();
         View unpaid = item(list, 0);
-        System.err.println("T " + AppStart.texts(unpaid));
         assertTrue(AppStart.texts(unpaid).contains("未付款"));
         unpaid.findViewById(R.id.btnpay).performClick();
         EmptyPageActivity page = (EmptyPageActivity) Shop.open(EmptyPageActivity.class);

@@ -77,7 +77,8 @@ public class PaperOrderTest {
         Shop.click(page, R.id.btn_checkout_add_order);
         ServerRule.idleUntil(() -> shown(page) instanceof BookOrderDetailFrag);
         ServerRule.idleUntil(() -> "12.00".equals(((TextView) page.findViewById(R.id.deal_remainder_coins)).getText().toString()));
-        assertEquals(android.view.View.VISIBLE, page.findViewById(R.id.btn_order_detail_topay).getVisibility());
+        // the pay button is on screen below the goods, the order number and the balances
+        assertTrue(page.findViewById(R.id.btn_order_detail_topay).getGlobalVisibleRect(new android.graphics.Rect()));
         Shop.click(page, R.id.btn_order_detail_topay);
         PopupWindow pwd = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((TextView) pwd.getContentView().findViewById(R.id.txtpwd)).setText("abc123");
