@@ -31,8 +31,8 @@ final class NoteCmds {
                     "content", content, "keyword", keyword);
             if (dup != null) return ok("no", dup.get("no"));
             JSONObject p = c.st.insert("postils", row("userno", c.userNo(), "stdno", s.get("no"), "sdcno", sdcno,
-                    "kind", c.i("kind", 1) == 0 ? 0 : 1, "type", type, "content", content, "keyword", keyword, "state", 0,
-                    "state2", 0, "version", 1, "oprtime", Store.now()));
+                    "kind", c.i("kind", 1) == 0 ? 0 : 1, "type", type, "content", content, "keyword", keyword, "isrep", c.i("isrep", 2),
+                    "state", 0, "state2", 0, "version", 1, "oprtime", Store.now()));
             return ok("no", p.get("no"));
         });
         r.g("postil_keyword", c -> {
@@ -221,7 +221,7 @@ final class NoteCmds {
         List<JSONObject> reps = c.st.where("replies", "tilno", p.get("no"));
         boolean own = p.getIntValue("userno") == c.userNo();
         return ok("no", p.get("no"), "tilno", p.get("no"), "stdno", p.get("stdno"), "sdcno", p.get("sdcno"), "kind", p.get("kind"),
-                "state", p.getIntValue("state"), "version", p.getIntValue("version"), "type", p.get("type"), "isrep", reps.isEmpty() ? 0 : 1,
+                "state", p.getIntValue("state"), "version", p.getIntValue("version"), "type", p.get("type"), "isrep", p.getIntValue("isrep"),
                 "content", p.getString("content"), "state2", p.getIntValue("state2"), "keyword", p.getString("keyword"),
                 "oprtime", p.getString("oprtime"), "stdid", s.getString("stdid"), "stdcaption", s.getString("caption"),
                 "fullname", u == null ? "" : u.getString("fullname"), "psnno", p.get("userno"), "psnuid", u == null ? "" : u.getString("uid"),

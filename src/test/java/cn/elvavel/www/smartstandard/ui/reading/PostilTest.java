@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -172,6 +173,10 @@ public class PostilTest {
         PostilHolderActivity holder = Paths.follow(PostilHolderActivity.class);
         ListView history = holder.findViewById(R.id.postil_detail_list);
         ServerRule.idleUntil(() -> history.getCount() == 2);
+        // the first was sent to the experts, the second not (the list lays out one row: ask its adapter)
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 2; i++) rows.addAll(AppStart.texts(history.getAdapter().getView(i, null, history)));
+        assertTrue(rows.containsAll(Arrays.asList("已发送", "未发送")));
         assertEquals("井道应当完全封闭", ((TextView) holder.findViewById(R.id.postil_detail_head_quote)).getText().toString());
         assertEquals(View.GONE, holder.findViewById(R.id.btn_to_previous).getVisibility());
         holder.findViewById(R.id.btn_to_next).performClick();
