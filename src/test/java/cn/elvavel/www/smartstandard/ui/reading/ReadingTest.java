@@ -6,6 +6,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import cn.elvavel.www.smartstandard.R;
+import cn.elvavel.www.smartstandard.adapter.ReadingRecyclerAdapter;
+import cn.elvavel.www.smartstandard.bean.ReadingDataCell;
+import cn.elvavel.www.smartstandard.db.AuthDao;
 import cn.elvavel.www.smartstandard.testing.AppStart;
 import cn.elvavel.www.smartstandard.testing.RealTabHostShadow;
 import cn.elvavel.www.smartstandard.testing.ServerRule;
@@ -63,6 +69,12 @@ public class ReadingTest {
         NewReadingActivity reader = PostilTest.openReader(main, "电梯", "GB/T 7588.1-2020");
         RecyclerView list = reader.findViewById(R.id.new_reading_main_recycler);
         assertTrue(list.getAdapter().getItemCount() > 3);
+
+        // read a second time, from the phone's copy: the same clauses in the same order
+        ServerRule.idleUntil(() -> new AuthDao().getAuth(10004) != null);
+        List<String> first = cells(list);
+        RecyclerView again = PostilTest.openReader(main, "电梯", "GB/T 7588.1-2020").findViewById(R.id.new_reading_main_recycler);
+        ServerRule.idleUntil(() -> cells(again).equals(first));
 
         ((TextView) reader.findViewById(R.id.reading_ed_search)).setText("电梯");
         reader.findViewById(R.id.title_btn_search).performClick();
@@ -153,6 +165,15 @@ public class ReadingTest {
         assertEquals(10004, apply.getIntExtra("no", 0));
         Paths.follow(apply, cn.elvavel.www.smartstandard.ui.activity.CompanyOrderConfirmActivity.class);
         assertTrue(reader.isFinishing());
+    }
+
+    /** The texts of the reader's cells, in order. */
+    static List<String> cells(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (ReadingDataCell cell : ((ReadingRecyclerAdapter) list.getAdapter()).getCells()) {
+            out.add(String.valueOf(cell.cellClause));
+        }
+        return out;
     }
 
     /** Taps the text of a laid out clause at the phrase, as a finger would. */
