@@ -362,7 +362,7 @@ final class BrowseCmds {
             if (nodno > 0 && !Call.inAnyNode(c.st, s, nodno)) continue;
             if (!contains(s, "stdid", c.s("stdid")) || !contains(s, "publishedword", c.s("noticeid"))) continue;
             if (!words(s.getString("caption") + " " + s.getString("foreigncaption"), c.s("stdcaption"), any)) continue;
-            if (!words(s.getString("stdid") + " " + s.getString("caption") + " " + s.getString("foreigncaption"), c.s("stdcaption2"), any)) continue;
+            if (!words(s.getString("stdid") + " " + s.getString("caption") + " " + s.getString("foreigncaption"), c.s("stdcaption2"), false)) continue;
             if (!c.s("sdccaption").isEmpty() && !clauseContains(c.st, s, c.s("sdccaption"))) continue;
             if (filters(c, s)) out.add(s);
         }

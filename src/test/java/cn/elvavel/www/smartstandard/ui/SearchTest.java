@@ -232,6 +232,15 @@ public class SearchTest {
         assertEquals("钢制压力容器", captions(results, R.id.listbook).get(0));
         assertEquals("文档数：1", count.getText().toString());
 
+        // 查找 after a 二次查找 narrows too: each word must match
+        input.setText("压力容器");
+        results.findViewById(R.id.btnNewSearch).performClick();
+        ServerRule.idleUntil(() -> captions(results, R.id.listbook).size() == 3);
+        input.setText("钢制");
+        results.findViewById(R.id.btnSearch).performClick();
+        ServerRule.idleUntil(() -> "文档数：1".equals(count.getText().toString()));
+        assertEquals(java.util.Arrays.asList("钢制压力容器"), captions(results, R.id.listbook));
+
         views(results.getWindow().getDecorView(), R.id.home_list_root).get(0).performClick();
         assertEquals(10002, nextStarted(NewBookDetailActivity.class).getIntExtra("no", 0));
     }
