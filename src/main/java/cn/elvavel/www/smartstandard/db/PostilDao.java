@@ -55,7 +55,7 @@ public class PostilDao {
         values.put("stdno", postil.stdno);
         values.put("editor", postil.psnuid);
         values.put("sync", postil.sync);
-        values.put("no", postil.no);
+        if (postil.no > 0) values.put("no", postil.no);
         values.put("version", postil.version);
         values.put("type", postil.type);
         values.put("isrep", postil.isrep);

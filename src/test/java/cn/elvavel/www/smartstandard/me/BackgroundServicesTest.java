@@ -52,10 +52,13 @@ public class BackgroundServicesTest {
     public void postilsWrittenOfflineAreSentAfterSignInAndMarkedSynced() throws Exception {
         Me me = Me.start();
         me.meTab();
-        Postil postil = new Postil(10004, 0, "范围");
-        postil.content = "离线时写的批注";
-        postil.sync = 0;
-        new PostilDao().insertPostil(postil);
+        // two postils the server has not numbered yet: both are kept
+        for (String content : new String[]{"离线时写的批注", "离线时写的第二条批注"}) {
+            Postil postil = new Postil(10004, 0, "范围");
+            postil.content = content;
+            postil.sync = 0;
+            assertTrue(new PostilDao().insertPostil(postil));
+        }
 
         me.signIn("13800138000", "abc123", "", true);
         runStarted(LocalPostilUploadService.class);
@@ -63,6 +66,7 @@ public class BackgroundServicesTest {
         List<JSONObject> sent = rule.server.store().rows("postils", "userno", 1001, "content", "离线时写的批注");
         assertEquals(1, sent.size());
         assertEquals(10004, sent.get(0).getIntValue("stdno"));
+        assertEquals(2, rule.server.store().postilContents(1001).size());
         assertEquals(sent.get(0).getIntValue("no"), new PostilDao().findByStdno(10004).get(0).no);
     }
 
