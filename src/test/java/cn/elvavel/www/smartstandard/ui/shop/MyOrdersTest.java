@@ -63,6 +63,12 @@ public class MyOrdersTest {
         ServerRule.idleUntil(() -> AppStart.texts(item(list, 0)).contains("待发货"));
         assertFalse(AppStart.texts(item(list, 0)).contains("付款"));
         assertFalse(AppStart.texts(item(list, 0)).contains("取消订单"));
+        // and so does its detail page
+        ListView goods = (ListView) item(list, 0).findViewById(R.id.lvGoodsList);
+        goods.performItemClick(goods.getAdapter().getView(0, null, goods), 0, 0);
+        EmptyPageActivity detail = (EmptyPageActivity) Shop.open(EmptyPageActivity.class);
+        ServerRule.idleUntil(() -> AppStart.texts(detail.getWindow().getDecorView()).contains("已付款"));
+        assertFalse(detail.findViewById(R.id.btn_order_detail_topay).isShown());
         orders.findViewById(R.id.layout_order2).performClick();
         ServerRule.idleUntil(() -> AppStart.texts(item(list, 0)).contains("未付款"));
         View row = item(list, 0);
