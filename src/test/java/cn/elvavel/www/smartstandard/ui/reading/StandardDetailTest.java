@@ -49,7 +49,7 @@ public class StandardDetailTest {
         Activity detail = Paths.openDetail(main, "压力容器", "GB 150.1-2011");
         loaded(detail);
         assertTrue(AppStart.texts(detail.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(
-                "压力容器 第1部分：通用要求", "GB 150.1-2011", "替代GB 150-1998", "购买", "预览")));
+                "压力容器 第1部分：通用要求", "GB 150.1-2011", "现行", "替代GB 150-1998", "购买", "预览")));
         detail.findViewById(R.id.book_btn_buy).performClick();
         Paths.follow(LoginActivity.class);
     }
