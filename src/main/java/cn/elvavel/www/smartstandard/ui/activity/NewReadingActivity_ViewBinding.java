@@ -73,7 +73,7 @@ public class NewReadingActivity_ViewBinding implements Unbinder {
         target.overflowClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.title_btn_catalog, "method 'switchDrawer'");
+    view = Utils.findRequiredView(source, R.id.reading_ptitle_left, "method 'switchDrawer'");
     catalogButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -64,6 +64,13 @@ public class ReadingTest {
         RecyclerView list = reader.findViewById(R.id.new_reading_main_recycler);
         assertTrue(list.getAdapter().getItemCount() > 3);
 
+        // the visible 目录 button slides the catalog in
+        reader.findViewById(R.id.reading_ptitle_left).performClick();
+        android.support.v4.widget.DrawerLayout drawer = reader.findViewById(R.id.drawer_layout);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        drawer.computeScroll();
+        assertTrue(drawer.isDrawerVisible(android.view.Gravity.START));
+
         ((TextView) reader.findViewById(R.id.reading_ed_search)).setText("电梯");
         reader.findViewById(R.id.title_btn_search).performClick();
         android.widget.ListView hits = reader.findViewById(R.id.reading_search_list);
