@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.os.Process;
 import android.text.TextUtils;
 
+import org.json.JSONArray;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintWriter;
@@ -264,8 +266,13 @@ public class BaseApp extends Application {
         return companys;
     }
 
+    /** 登录所在企业的名称：登录返回并保存在 companys 中的 csmcaption；没有企业时为 ""。 */
     public static String getCompanyName() {
-        return "";
+        try {
+            return new JSONArray(companys).getJSONObject(0).getString("csmcaption");
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     public static String getCaption() {

@@ -159,7 +159,7 @@ public class DirectScreensTest {
         signIn("DEMO01", "zhangwei");
         CompanyTreeActivity tree = open(CompanyTreeActivity.class, new Intent().putExtra("csmno", 501));
         ListView list = (ListView) tree.findViewById(R.id.id_tree);
-        showing(tree, "压力容器标准", "内部制度");
+        showing(tree, "示范特种设备检验有限公司", "压力容器标准", "内部制度");
         tapRow(list, "压力容器标准");
         Intent started = nextStarted(CompanyBookListActivity.class);
         assertEquals(331500, started.getIntExtra("nodno", 0));
