@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.elvavel.www.smartstandard.BaseApp;
 import cn.elvavel.www.smartstandard.R;
+import cn.elvavel.www.smartstandard.bean.Postil;
+import cn.elvavel.www.smartstandard.logic.PostilCarrier;
 import cn.elvavel.www.smartstandard.testing.AppStart;
 import cn.elvavel.www.smartstandard.testing.RealTabHostShadow;
 import cn.elvavel.www.smartstandard.testing.ServerRule;
@@ -69,6 +71,19 @@ public class RepliesTest {
         ServerRule.idleUntil(() -> (again[0] = main.findViewById(R.id.listresponse).findViewById(R.id.txtamount)) != null
                 && "2".equals(((TextView) again[0]).getText().toString()));
         assertEquals(View.INVISIBLE, ((View) again[0].getParent()).findViewById(R.id.state).getVisibility());
+
+        // two more postils on the same standard: the tab lists all three
+        for (String text : java.util.Arrays.asList("焊接接头系数如何取值？", "耐压试验介质有何要求？")) {
+            Postil more = new Postil(10001, 0, "");
+            more.content = text;
+            PostilCarrier.getInstance().uploadPostil(more, false);
+        }
+        ServerRule.idleUntil(() -> rule.server.store().postilContents(2001).size() == 3);
+        main.getBottomMenuBar().getChildTabViewAt(0).performClick();
+        main.getBottomMenuBar().getChildTabViewAt(1).performClick();
+        ListView[] postils = new ListView[1];
+        ServerRule.idleUntil(() -> (postils[0] = main.findViewById(R.id.listresponse).findViewById(R.id.lvGoodsList)) != null
+                && postils[0].getChildCount() == 3);
     }
 
     @Test
