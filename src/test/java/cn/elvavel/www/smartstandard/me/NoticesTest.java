@@ -23,6 +23,7 @@ import cn.elvavel.www.smartstandard.ui.activity.MainActivity;
 import cn.elvavel.www.smartstandard.ui.activity.NoticeListActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 /** Job 46: messages and notices (app_message_loadby, app_message_detail), from the Me tab and the home bell. */
@@ -76,6 +77,7 @@ public class NoticesTest {
     public void theHomeBellAsksAGuestToSignInAndShowsACompanyMemberTwoTabs() throws Exception {
         Me me = Me.start();
         View bell = me.main.findViewById(R.id.home_action_notice);
+        android.graphics.drawable.Drawable read = ((android.widget.ImageView) bell).getDrawable().getCurrent();
         bell.performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         Me.nextStarted(LoginActivity.class);
@@ -83,6 +85,10 @@ public class NoticesTest {
         me.meTab();
         me.signIn("zhangwei", "abc123", "DEMO01", false);
         me.main.getBottomMenuBar().getChildTabViewAt(0).performClick();
+        // unread messages: the bell looks different
+        android.widget.ImageView[] unread = new android.widget.ImageView[1];
+        ServerRule.idleUntil(() -> (unread[0] = me.main.findViewById(R.id.home_action_notice)) != null && unread[0].isSelected());
+        assertNotSame(read.getConstantState(), unread[0].getDrawable().getCurrent().getConstantState());
         bell.performClick();
         NoticeListActivity notices = Robolectric.buildActivity(NoticeListActivity.class,
                 Me.nextStarted(NoticeListActivity.class)).setup().get();
