@@ -252,6 +252,8 @@ public class SearchTest {
         assertTrue(captions(digging, R.id.dig_list).contains("电梯制造与安装安全规范"));
         // The catalogue rows carry no purchase badges.
         assertTrue(views(digging.getWindow().getDecorView(), R.id.iv_products_clause).isEmpty());
+        digging.findViewById(R.id.ivNavBack).performClick();
+        assertTrue(digging.isFinishing());
     }
 
     @Test
