@@ -221,7 +221,7 @@ public class DirectScreensTest {
     public void favoriteListShowsTheSignedInUsersLibrary() {
         signIn("", "13800138000");
         NewFavoriteListActivity a = open(NewFavoriteListActivity.class, new Intent());
-        showing(a, "GB/T 7588.1-2020");
+        showing(a, "GB/T 7588.1-2020", "企业文库", "搜索");
         assertFalse(texts(a).contains("GB 150.1-2011"));
     }
 
