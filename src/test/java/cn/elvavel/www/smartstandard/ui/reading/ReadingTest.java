@@ -70,6 +70,13 @@ public class ReadingTest {
         RecyclerView list = reader.findViewById(R.id.new_reading_main_recycler);
         assertTrue(list.getAdapter().getItemCount() > 3);
 
+        // the visible 目录 button slides the catalog in
+        reader.findViewById(R.id.reading_ptitle_left).performClick();
+        android.support.v4.widget.DrawerLayout drawer = reader.findViewById(R.id.drawer_layout);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        drawer.computeScroll();
+        assertTrue(drawer.isDrawerVisible(android.view.Gravity.START));
+
         // read a second time, from the phone's copy: the same clauses in the same order
         ServerRule.idleUntil(() -> new AuthDao().getAuth(10004) != null);
         List<String> first = cells(list);
