@@ -135,11 +135,11 @@ public class StandardDetailTest {
         cn.elvavel.www.smartstandard.me.Me me = cn.elvavel.www.smartstandard.me.Me.start();
         me.meTab();
         me.signIn("13800138000", "abc123", "", true);
-        // the library keeps the bought standard in the topical table
+        // the library keeps the bought standard in the topical table, under the signed-in user
         me.find(R.id.layout_mine_wenku).performClick();
         Robolectric.buildActivity(cn.elvavel.www.smartstandard.ui.activity.PersonLibraryActivity.class,
                 cn.elvavel.www.smartstandard.me.Me.nextStarted(cn.elvavel.www.smartstandard.ui.activity.PersonLibraryActivity.class)).setup();
-        ServerRule.idleUntil(() -> new cn.elvavel.www.smartstandard.db.TopicalDao(org.robolectric.RuntimeEnvironment.getApplication()).findByNo(10004) != null);
+        ServerRule.idleUntil(() -> new cn.elvavel.www.smartstandard.db.TopicalDao(org.robolectric.RuntimeEnvironment.getApplication()).findByQuery(1, 0, 0, 0).size() > 0);
 
         // no network: the server can't be reached
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
