@@ -198,7 +198,8 @@ final class ShopCmds {
             List<Integer> csm = c.st.csmnos(c.user);
             for (JSONObject o : newestFirst(c.st.where("orders", "kind", "application"))) {
                 boolean mine = o.getIntValue("userno") == c.userNo() || (c.kind() == 3 && csm.contains(o.getIntValue("csmno")));
-                if (mine && (state == 0 || o.getIntValue("state") == state)) recs.add(orderItem(c, o));
+                int st = o.getIntValue("state");
+                if (mine && (state == 0 ? st == 8 || st == 9 || st == 13 : st == state)) recs.add(orderItem(c, o));
             }
             return c.echo(c.page(recs, 15), "reqcode");
         });

@@ -5,6 +5,7 @@ import android.os.Looper;
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 
 import java.lang.reflect.Constructor;
@@ -39,6 +40,8 @@ public class ServerRule extends ExternalResource {
         // static state that a new process would not have
         reset(DB_Helper.class, "instance");
         reset(ToastUtils.class, "toast", "singleToast", "lastMessage");
+        // screens of earlier tests that were never destroyed stay subscribed to the default bus
+        reset(EventBus.class, "defaultInstance");
         // PostilCarrier's dao holds the database helper of the process that made it
         Constructor<PostilCarrier> carrier = PostilCarrier.class.getDeclaredConstructor();
         carrier.setAccessible(true);

@@ -1,6 +1,7 @@
 package cn.elvavel.www.smartstandard.ui.shop;
 
 import android.app.Dialog;
+import android.text.InputType;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -51,6 +52,8 @@ public class BuyReadingRightTest {
         payDetail.findViewById(R.id.linmoney).performClick();
         payDetail.findViewById(R.id.book_buy_btn_buy).performClick();
         Dialog pwd = ShadowDialog.getLatestDialog();
+        int pwdType = ((TextView) pwd.findViewById(R.id.txtpwd)).getInputType();
+        assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, pwdType & InputType.TYPE_MASK_VARIATION);
         ((TextView) pwd.findViewById(R.id.txtpwd)).setText("abc123");
         pwd.findViewById(R.id.tvconfirm).performClick();
         ServerRule.idleUntil(confirm::isFinishing);

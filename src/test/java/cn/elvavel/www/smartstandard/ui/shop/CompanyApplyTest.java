@@ -42,6 +42,8 @@ public class CompanyApplyTest {
         MainActivity main = Shop.startSignedIn("DEMO01", "zhangwei", "abc123");
         int refused = Shop.cmd("order_append2", "stdno", 10003, "material", 1, "amount", 1, "remark", "").getInt("no");
         assertTrue(rule.server.store().decideApplication(refused, false));
+        int approved = Shop.cmd("order_append2", "stdno", 10001, "material", 2, "amount", 1, "remark", "").getInt("no");
+        assertTrue(rule.server.store().decideApplication(approved, true));
         PageUtils.openStandardDetail(main, 10002);
         NewBookDetailActivity detail = (NewBookDetailActivity) Shop.open(NewBookDetailActivity.class);
         ServerRule.idleUntil(() -> ((TextView) detail.findViewById(R.id.std_id)).getText().length() > 0);
@@ -60,8 +62,11 @@ public class CompanyApplyTest {
         main.findViewById(R.id.layout_mine_order).performClick();
         ApplyActivity applications = (ApplyActivity) Shop.open(ApplyActivity.class);
         ListView list = (ListView) applications.findViewById(R.id.listorder);
-        // a refused application's row hides its cancel button
-        View refusedRow = MyOrdersTest.item(list, 1);
+        // a refused application's row hides its cancel button, as does an approved paper one
+        View refusedRow = MyOrdersTest.item(list, 2);
+        View approvedRow = MyOrdersTest.item(list, 1);
+        assertTrue(AppStart.texts(approvedRow).contains("已通过"));
+        assertFalse(AppStart.texts(approvedRow).contains("取消申请"));
         assertTrue(AppStart.texts(refusedRow).contains("不通过"));
         assertFalse(AppStart.texts(refusedRow).contains("取消申请"));
         View row = MyOrdersTest.item(list, 0);
@@ -70,6 +75,18 @@ public class CompanyApplyTest {
         row.findViewById(R.id.btncancel).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ServerRule.idleUntil(() -> "取消申请成功".equals(ShadowToast.getTextOfLatestToast()));
+        applications.finish();
+
+        // reopened, the cancelled application is gone; the approved one shows under 已通过
+        main.findViewById(R.id.layout_mine_order).performClick();
+        ApplyActivity reopened = (ApplyActivity) Shop.open(ApplyActivity.class);
+        ListView again = (ListView) reopened.findViewById(R.id.listorder);
+        assertTrue(AppStart.texts(MyOrdersTest.item(again, 0)).contains("已通过"));
+        assertTrue(AppStart.texts(MyOrdersTest.item(again, 1)).contains("不通过"));
+        assertEquals(3, again.getAdapter().getCount()); // two rows and the footer
+        reopened.findViewById(R.id.layout_order4).performClick();
+        ServerRule.idleUntil(() -> again.getAdapter().getCount() == 2 && again.getAdapter().getItem(0) != null);
+        assertTrue(AppStart.texts(MyOrdersTest.item(again, 0)).contains("已通过"));
     }
 
     @Test
