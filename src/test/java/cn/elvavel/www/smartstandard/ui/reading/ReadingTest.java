@@ -1,6 +1,5 @@
 package cn.elvavel.www.smartstandard.ui.reading;
 
-import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,6 +38,13 @@ public class ReadingTest {
     @Rule
     public ServerRule rule = new ServerRule();
 
+    /** Opens the standard's detail page from its home industry and taps 预览 there. */
+    static void tapPreview(MainActivity main, String industry, String stdid) {
+        TextView read = Paths.openDetail(main, industry, stdid).findViewById(R.id.book_btn_read);
+        ServerRule.idleUntil(() -> "预览".equals(read.getText().toString()));
+        read.performClick();
+    }
+
     static View previewPage(ViewPager pager) {
         pager.setCurrentItem(3, false);
         View[] page = new View[1];
@@ -49,10 +55,7 @@ public class ReadingTest {
     @Test
     public void aGuestPreviewsThreePagesAndIsSentToSignIn() throws Exception {
         MainActivity main = Paths.start();
-        Activity detail = Paths.openDetail(main, "压力容器", "GB 150.1-2011");
-        TextView read = detail.findViewById(R.id.book_btn_read);
-        ServerRule.idleUntil(() -> "预览".equals(read.getText().toString()));
-        read.performClick();
+        tapPreview(main, "压力容器", "GB 150.1-2011");
         NewReadingActivity reader = Paths.follow(NewReadingActivity.class);
         ViewPager pager = reader.findViewById(R.id.preview_viewpager);
         ServerRule.idleUntil(() -> pager != null && pager.getAdapter() != null && AppStart.imagesLoaded(pager));
@@ -98,10 +101,7 @@ public class ReadingTest {
     public void aPersonalUserUnlocksWithPointsOnlyWithTheRightPassword() throws Exception {
         MainActivity main = Paths.start();
         Paths.signIn(main, "13800138000", "abc123", null);
-        Activity detail = Paths.openDetail(main, "压力容器", "GB 150-1998");
-        TextView read = detail.findViewById(R.id.book_btn_read);
-        ServerRule.idleUntil(() -> "预览".equals(read.getText().toString()));
-        read.performClick();
+        tapPreview(main, "压力容器", "GB 150-1998");
         org.robolectric.android.controller.ActivityController<ImageReadingActivity> reader = Paths.followController(ImageReadingActivity.class);
         ViewPager pager = reader.get().findViewById(R.id.preview_viewpager);
         ServerRule.idleUntil(() -> pager != null && pager.getAdapter() != null);
@@ -139,10 +139,7 @@ public class ReadingTest {
     public void aPersonalUserShortOfCoinsAndPointsIsSentToBuyCoins() throws Exception {
         MainActivity main = Paths.start();
         Paths.signIn(main, "13800138002", "abc123", null);
-        Activity detail = Paths.openDetail(main, "压力容器", "GB 150.1-2011");
-        TextView read = detail.findViewById(R.id.book_btn_read);
-        ServerRule.idleUntil(() -> "预览".equals(read.getText().toString()));
-        read.performClick();
+        tapPreview(main, "压力容器", "GB 150.1-2011");
         NewReadingActivity reader = Paths.follow(NewReadingActivity.class);
         ViewPager pager = reader.findViewById(R.id.preview_viewpager);
         ServerRule.idleUntil(() -> pager.getAdapter() != null);
@@ -159,10 +156,7 @@ public class ReadingTest {
     public void aCompanyUserIsSentToApplyForAStandardTheCompanyDoesNotHold() throws Exception {
         MainActivity main = Paths.start();
         Paths.signIn(main, "zhangwei", "abc123", "DEMO01");
-        Activity detail = Paths.openDetail(main, "电梯", "GB/T 7588.1-2020");
-        TextView read = detail.findViewById(R.id.book_btn_read);
-        ServerRule.idleUntil(() -> "预览".equals(read.getText().toString()));
-        read.performClick();
+        tapPreview(main, "电梯", "GB/T 7588.1-2020");
         NewReadingActivity reader = Paths.follow(NewReadingActivity.class);
         ViewPager pager = reader.findViewById(R.id.preview_viewpager);
         ServerRule.idleUntil(() -> pager.getAdapter() != null);

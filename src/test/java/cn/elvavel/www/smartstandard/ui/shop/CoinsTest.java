@@ -57,6 +57,16 @@ public class CoinsTest {
         return buy;
     }
 
+    /** Picks the second package (30 coins) and Alipay, pays, and waits for the screen to close. */
+    private static void payWithAlipay(FlexBuyCoinActivity buy) {
+        GridView packages = (GridView) buy.findViewById(R.id.buy_coin_types);
+        packages.performItemClick(packages.getAdapter().getView(1, null, packages), 1, 1);
+        Shop.click(buy, R.id.buy_coin_fl_zhifubao);
+        idle();
+        Shop.click(buy, R.id.buy_coin_pay_btn);
+        ServerRule.idleUntil(buy::isFinishing);
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -66,24 +76,12 @@ public class CoinsTest {
         MainActivity main = Shop.startSignedIn("", "13800138000", "abc123");
         int user = rule.server.store().userNo("", "13800138000");
         BalanceActivity balance = balance(main);
-        FlexBuyCoinActivity buy = recharge(balance);
-        GridView packages = (GridView) buy.findViewById(R.id.buy_coin_types);
-        packages.performItemClick(packages.getAdapter().getView(1, null, packages), 1, 1);
-        Shop.click(buy, R.id.buy_coin_fl_zhifubao);
-        idle();
-        Shop.click(buy, R.id.buy_coin_pay_btn);
-        ServerRule.idleUntil(buy::isFinishing);
+        payWithAlipay(recharge(balance));
         assertEquals("支付结果确认中", ShadowToast.getTextOfLatestToast());
         assertEquals(100, rule.server.store().coins(user), 0.001);
 
         PayTask.answerForTest("resultStatus={9000};memo={};result={paid}");
-        FlexBuyCoinActivity again = recharge(balance);
-        GridView grid = (GridView) again.findViewById(R.id.buy_coin_types);
-        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
-        Shop.click(again, R.id.buy_coin_fl_zhifubao);
-        idle();
-        Shop.click(again, R.id.buy_coin_pay_btn);
-        ServerRule.idleUntil(again::isFinishing);
+        payWithAlipay(recharge(balance));
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals(130, rule.server.store().coins(user), 0.001);
     }
