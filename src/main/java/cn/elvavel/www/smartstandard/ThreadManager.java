@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
  * Lazily builds one pool shared by the whole process.
  */
 public class ThreadManager {
-    private static ThreadPoolExecutor executor = null;
+    private static volatile ThreadPoolExecutor executor = null;
 
     public static ThreadPoolExecutor getExecutor() {
         if (executor == null) {
@@ -41,7 +41,7 @@ public class ThreadManager {
     }
 
     public static void removeTask(Runnable task) {
-        if ((task != null) && (getExecutor().isShutdown())) {
+        if ((task != null) && (!getExecutor().isShutdown())) {
             getExecutor().getQueue().remove(task);
         }
     }
