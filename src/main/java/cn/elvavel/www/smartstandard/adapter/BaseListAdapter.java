@@ -116,8 +116,8 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         BaseViewHolder<T> holder;
         if (convertView == null) {
-            // The position is passed as the view type.
-            holder = createViewHolder(position, parent);
+            // The row's view type is passed to create the matching holder.
+            holder = createViewHolder(getItemViewType(position), parent);
         }else {
             // A recycled view is expected to carry its holder as the tag.
             holder = (BaseViewHolder<T>) convertView.getTag();
