@@ -241,6 +241,9 @@ public abstract class BaseOkListAdapter<T extends Entity, Z extends ResponseBean
      * 重新开始请求
      */
     public void restartLoad() {
+        // A fresh callback per load, so results of requests posted earlier are ignored.
+        if (callBack != null)
+            callBack = new ListCallBack(responseClass);
         // IDLE must be set before resetList, so the footer redraw from notifyDataSetChanged starts
         // the first page request.
         loadState = STATE_IDLE;
@@ -853,6 +856,7 @@ public abstract class BaseOkListAdapter<T extends Entity, Z extends ResponseBean
 
         @Override
         public void handleBean(boolean isCached, Z bean, Request request, @Nullable Response response) {
+            if (this != callBack) return;
             // The listener sees the counts before the records are appended and loadState changes.
             if (acceptResponse(bean)) {
                 if (dataFilteredListener != null)
@@ -867,6 +871,7 @@ public abstract class BaseOkListAdapter<T extends Entity, Z extends ResponseBean
 
         @Override
         public void showError(boolean isCached, @NonNull Z bean, Request request, @Nullable Response response) {
+            if (this != callBack) return;
             // 9994 ends loading as EMPTY without a toast; 9980 and all other codes show the
             // response's error text.
             switch (bean.err) {
@@ -885,12 +890,14 @@ public abstract class BaseOkListAdapter<T extends Entity, Z extends ResponseBean
 
         @Override
         public void logParseError(boolean isCached, Request request, Response response) {
+            if (this != callBack) return;
             loadState = STATE_SERVER_ERROR;
             ToastUtils.showToastResId(R.string.server_error);
         }
 
         @Override
         public void handleError(boolean isCached, Call call, @Nullable Response response, @Nullable Exception e) {
+            if (this != callBack) return;
             // With a connection the failure is reported as a server error; without one as a
             // network error.
             if (TDevice.hasInternet()) {
