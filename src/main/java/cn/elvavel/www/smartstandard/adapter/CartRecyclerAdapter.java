@@ -39,8 +39,8 @@ public class CartRecyclerAdapter extends RecyclerView.Adapter implements View.On
 
     @Override
     public long getItemId(int position) {
-        // The id is the row position, and setHasStableIds(true) in the constructor makes
-        // RecyclerView use it.
+        // The id is the row position; setHasStableIds(false) in the constructor keeps RecyclerView
+        // from relying on it.
         return position;
     }
 
@@ -81,7 +81,7 @@ public class CartRecyclerAdapter extends RecyclerView.Adapter implements View.On
         checkedCommodities = new HashSet<>();
         // RecyclerView throws if this is set after an observer is registered, so it has to happen
         // here.
-        setHasStableIds(true);
+        setHasStableIds(false);
     }
 
     public CartRecyclerAdapter() {
@@ -136,13 +136,20 @@ public class CartRecyclerAdapter extends RecyclerView.Adapter implements View.On
     @Override
     public void onClick(View v) {
         StaticCartHolder holder = (StaticCartHolder) v.getTag();
-        // Taken at click time and reused when the server answers.
+        // The item is taken at click time; its position is looked up again when the server answers.
         final int position = holder.getAdapterPosition();
-        HttpHelper.postAsync(new CartDeleteRequest(String.valueOf(commodities.get(position).no)), this, new JsonCallBack<NumberResponse>(NumberResponse.class) {
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        final Commodity commodity = commodities.get(position);
+        HttpHelper.postAsync(new CartDeleteRequest(String.valueOf(commodity.no)), this, new JsonCallBack<NumberResponse>(NumberResponse.class) {
             @Override
             public void handleBean(boolean isFromCache, NumberResponse bean, Request request, @Nullable Response response) {
                 // The row is removed only after the delete call reaches handleBean.
-                removeCommodity(position);
+                int current = commodities.indexOf(commodity);
+                if (current != -1) {
+                    removeCommodity(current);
+                }
             }
         });
     }
