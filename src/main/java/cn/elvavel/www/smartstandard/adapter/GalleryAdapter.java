@@ -110,9 +110,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                 if (longClickListener != null) {
                     longClickListener.onItemLongClick(view, (int) view.getTag());
                 }
-                // Returning false leaves the long press unconsumed, so the tap is also delivered
-                // as a click on release.
-                return false;
+                // Returning true consumes the long press, so no click is delivered on release.
+                return true;
             }
         });
         ViewHolder holder = new ViewHolder(view);
@@ -122,7 +121,11 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         Industry industry = industries.get(position);
-        Glide.with(holder.indexText.getContext()).load(industry.url).asBitmap().into(new
+        if (holder.target != null) {
+            Glide.clear(holder.target);
+        }
+        holder.indexText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+        holder.target = Glide.with(holder.indexText.getContext()).load(industry.url).asBitmap().into(new
                 SimpleTarget<Bitmap>() {
 
                     // The picture becomes the top compound drawable once the load finishes, after
@@ -149,6 +152,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         TextView indexText;
+        SimpleTarget<Bitmap> target;
 
         public ViewHolder(View view) {
             super(view);
