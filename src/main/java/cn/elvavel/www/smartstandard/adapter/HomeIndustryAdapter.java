@@ -33,6 +33,7 @@ public class HomeIndustryAdapter extends BaseListAdapter<Industry> {
      */
     private class Holder extends BaseViewHolder<Industry> {
         private TextView textView;
+        private SimpleTarget<Bitmap> target;
         public Holder(ViewGroup itemView) {
             super(itemView);
         }
@@ -41,7 +42,11 @@ public class HomeIndustryAdapter extends BaseListAdapter<Industry> {
         protected void onBind(Industry data, int posInList) {
             // Each bind starts a new load into a fresh target that sets the picture on this
             // holder's textView when it arrives.
-            Glide.with(textView.getContext()).load(data.url).asBitmap().into(new SimpleTarget<Bitmap>() {
+            if (target != null) {
+                Glide.clear(target);
+            }
+            textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            target = Glide.with(textView.getContext()).load(data.url).asBitmap().into(new SimpleTarget<Bitmap>() {
 
                 @Override
                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
