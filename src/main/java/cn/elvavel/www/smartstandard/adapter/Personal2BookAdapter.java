@@ -87,7 +87,7 @@ public class Personal2BookAdapter extends BaseOkListAdapter<Standard, StandardsR
             }
         }
         if(standardstoupdate.size()>0)
-            topicalDao.insertStandards(standardstoupdate,1,0);
+            topicalDao.insertStandards(standardstoupdate,2,topicalType);
     }
 
     /**
