@@ -20,6 +20,8 @@ import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Binds reading cells to ClauseViewHolder rows. Each row shows either the clause image or the
@@ -57,12 +59,14 @@ public class ReadingRecyclerAdapter extends RecyclerView.Adapter {
         BrandUtils.SystemInfo systemInfo = BrandUtils.getSystemInfo();
         if (TextUtils.equals("sys_miui", systemInfo.getName())) {
             String version = systemInfo.getVersion();
-            // Only the last character of the version is parsed, so it must be a digit. A version
-            // ending in 8 or 9 sets sysMiuiNewer; one ending in 0 does not.
-            String version_end = version.substring(version.length() - 1);
-            int versionNo = Integer.valueOf(version_end);
-            if (versionNo >= 8) {
-                sysMiuiNewer = true;
+            // The first run of digits in the version is parsed as the major version. A major
+            // version of 8 or above sets sysMiuiNewer; a version without digits does not.
+            Matcher versionMatcher = Pattern.compile("\\d+").matcher(version);
+            if (versionMatcher.find()) {
+                int versionNo = Integer.valueOf(versionMatcher.group());
+                if (versionNo >= 8) {
+                    sysMiuiNewer = true;
+                }
             }
         }
     }
