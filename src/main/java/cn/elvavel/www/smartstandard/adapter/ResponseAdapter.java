@@ -68,8 +68,7 @@ public class ResponseAdapter extends BaseOkListAdapter<ResponseDetailResponse.Re
             stdIdText.setText(item.stdid);
             captionText.setText(item.stdcaption);
 
-            // Only states 6, 7 and 8 set an icon. Any other state leaves the icon the recycled row
-            // showed before.
+            // Only states 6, 7 and 8 set an icon. Any other state shows the layout's own icon.
             switch (item.state) {
                 case 7:
                     stateDot.setImageResource(R.mipmap.icon_zhuangtai_apply);
@@ -79,6 +78,9 @@ public class ResponseAdapter extends BaseOkListAdapter<ResponseDetailResponse.Re
                     break;
                 case 8:
                     stateDot.setImageResource(R.mipmap.icon_zhuangtai_abolish);
+                    break;
+                default:
+                    stateDot.setImageResource(R.drawable.ph_image);
                     break;
             }
 
