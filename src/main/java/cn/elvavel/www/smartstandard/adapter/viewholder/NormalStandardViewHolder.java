@@ -6,6 +6,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import butterknife.ButterKnife;
 import cn.elvavel.www.smartstandard.R;
 import cn.elvavel.www.smartstandard.bean.ReplaceStandard;
@@ -33,6 +36,9 @@ public class NormalStandardViewHolder extends BaseViewHolder<Standard> {
     protected ImageView ivProductsDownload;
     protected ImageView ivProductsVerify;
 
+    /** 被点开过的标准编号 */
+    private static final Set<Object> CLICKED_NOS = new HashSet<>();
+
     /** 行是否被点开过 */
     protected boolean clicked;
     protected boolean isClickStandard;
@@ -52,6 +58,7 @@ public class NormalStandardViewHolder extends BaseViewHolder<Standard> {
     protected void onBind(Standard data, int position) {
         stdId.setText(data.stdid);
         stdCaption.setText(data.caption);
+        clicked = CLICKED_NOS.contains(data.no);
         stdCaption.setTextColor(UIUtils.getColor2(clicked ? R.color.gray_999999 : R.color.black_333333));
         homeListTime.setText(data.publishdate);
         ivProductsVerify.setImageResource(data.status >= 5 ? R.mipmap.icon_product_verified
@@ -81,6 +88,7 @@ public class NormalStandardViewHolder extends BaseViewHolder<Standard> {
 
     /** 点开后标题变灰 */
     protected void onItemClicked() {
+        CLICKED_NOS.add(data.no);
         stdCaption.setTextColor(UIUtils.getColor2(R.color.gray_999999));
     }
 
