@@ -105,8 +105,11 @@ public class OfflineStandardViewHolder extends BaseViewHolder<Standard> {
         } else {
             stdReplaceInfo.setVisibility(View.GONE);
         }
-        // Only states 0, 6, 7 and 8 set the caption icon and time line. Any other state leaves
-        // them as an earlier bind set them.
+        // Only states 0, 6, 7 and 8 set the caption icon and time line. Any other state shows
+        // them cleared.
+        stdCaption.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        homeListTime.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        homeListTime.setText("");
         switch (data.state) {
             case 0:
                 // State为0时由日期判断
@@ -130,7 +133,7 @@ public class OfflineStandardViewHolder extends BaseViewHolder<Standard> {
                         return;
                     }
                 }
-                // If publishdate is empty too, this row's state icon and time are left unchanged.
+                // If publishdate is empty too, this row's state icon and time stay cleared.
                 if (!TextUtils.isEmpty(data.publishdate)) {
                     stdCaption.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_zhuangtai_publish, 0, 0, 0);
                     homeListTime.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_shijian_publish, 0, 0, 0);
