@@ -140,6 +140,7 @@ public class ClauseDao {
                 int mandatory = cursor.getInt(8);
                 int stdno = cursor.getInt(9);
                 String stdid = cursor.getString(10);
+                cursor.close();
                 return new Clause(no_, parentno, sortby, chapter, caption, genre, iscatalog, explain, mandatory, stdno, stdid);
             }
             cursor.close();
@@ -155,7 +156,9 @@ public class ClauseDao {
         Cursor cursor = db.query("clause", noColumns, "parentno=? AND stdno=?", new String[] {"0",String.valueOf(stdno) }, null, null, null);
         if (null != cursor) {
             while (cursor.moveToNext()) {
-                return cursor.getInt(0);
+                int rootNo = cursor.getInt(0);
+                cursor.close();
+                return rootNo;
             }
             cursor.close();
         }
