@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class DB_Helper extends SQLiteOpenHelper {
 
-    private static DB_Helper instance;
+    private static volatile DB_Helper instance;
 
     /**
      * Raising this number makes onUpgrade run with the stored version. Every schema change needs a
@@ -224,7 +224,7 @@ public class DB_Helper extends SQLiteOpenHelper {
         if (oldVersion<3) {
             db.execSQL(createOnymTable);
         }
-        if (oldVersion<4) {
+        if (oldVersion<4 && oldVersion>=2) {
             db.execSQL("alter table topical add column format integer");
         }
         // This step empties clause and onym, so all stored clauses and terms from before version 5
@@ -243,22 +243,27 @@ public class DB_Helper extends SQLiteOpenHelper {
             db.execSQL("DROP TABLE searchrecord");
             db.execSQL(createSearchrecordTable);
         }
-        if (oldVersion<7) {
+        if (oldVersion<7 && oldVersion>=5) {
             db.execSQL("alter table reading_authority add column edittime varchar(20)");
         }
         if (oldVersion<8) {
-            db.execSQL("alter table reading_authority add column eprice float");
-            db.execSQL("alter table reading_authority add column price float");
-            db.execSQL("alter table reading_authority add column summary varchar(1000)");
-            db.execSQL("alter table topical add column eprice float");
-            db.execSQL("alter table topical add column price float");
-            db.execSQL("alter table topical add column summary varchar(1000)");
+            if (oldVersion>=5) {
+                db.execSQL("alter table reading_authority add column eprice float");
+                db.execSQL("alter table reading_authority add column price float");
+                db.execSQL("alter table reading_authority add column summary varchar(1000)");
+            }
+            if (oldVersion>=2) {
+                db.execSQL("alter table topical add column eprice float");
+                db.execSQL("alter table topical add column price float");
+                db.execSQL("alter table topical add column summary varchar(1000)");
+            }
         }
         if (oldVersion<9) {
             db.execSQL("DROP TABLE searchrecord");
             db.execSQL(createSearchrecordTable);
             // Every column added here must also be in createTopicalTable, so fresh installs and
             // upgraded ones match.
+            if (oldVersion>=2) {
             db.execSQL("alter table topical add column chiefdept varchar(200)");
             db.execSQL("alter table topical add column user_id varchar(50)");
             db.execSQL("alter table topical add column user_no integer");
@@ -274,7 +279,9 @@ public class DB_Helper extends SQLiteOpenHelper {
             db.execSQL("alter table topical add column edittime varchar(20)");
             db.execSQL("alter table topical add column status integer");
             db.execSQL("alter table topical add column labels varchar(1000)");
+            }
             // These must likewise match createReadingAuthorityTable.
+            if (oldVersion>=5) {
             db.execSQL("alter table reading_authority add column chiefdept varchar(200)");
             db.execSQL("alter table reading_authority add column canread integer");
             db.execSQL("alter table reading_authority add column draftdeptkey varchar(200)");
@@ -285,15 +292,20 @@ public class DB_Helper extends SQLiteOpenHelper {
             db.execSQL("alter table reading_authority add column ispreface integer");
             db.execSQL("alter table reading_authority add column status integer");
             db.execSQL("alter table reading_authority add column labels varchar(1000)");
+            }
         }
-        if (oldVersion<10) {
+        if (oldVersion<10 && oldVersion>=5) {
             db.execSQL("alter table reading_authority add column unsave varchar(2000)");
         }
         // This is the latest step. A later version needs its own block below, plus a higher
         // DATABASE_VERSION.
         if (oldVersion<11) {
-            db.execSQL("alter table topical add column state integer");
-            db.execSQL("alter table reading_authority add column state integer");
+            if (oldVersion>=2) {
+                db.execSQL("alter table topical add column state integer");
+            }
+            if (oldVersion>=5) {
+                db.execSQL("alter table reading_authority add column state integer");
+            }
         }
     }
 }
