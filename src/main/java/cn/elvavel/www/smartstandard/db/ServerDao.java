@@ -40,7 +40,7 @@ public class ServerDao {
         values.put("name", server.name);
         values.put("url", server.url);
         values.put("state", server.state);
-        if (0 == db.insert("server", null, values)) {
+        if (-1 == db.insert("server", null, values)) {
             errors.add(BaseApp.getContext().getString(R.string.ommitted, server.url));
         }
         return errors.size() == 0;
