@@ -94,7 +94,7 @@ public class TopicalDao {
             long insertResult = db.insert("topical", null, values);
             LogUtils.c(insertResult);
             LogUtils.c(values);
-            if (0 == insertResult) {
+            if (-1 == insertResult) {
                 errors.add(BaseApp.getContext().getString(R.string.ommitted, String.valueOf(standard.no)));
 
             }
