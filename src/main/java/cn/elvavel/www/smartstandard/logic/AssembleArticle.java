@@ -89,9 +89,9 @@ public class AssembleArticle {
         for (Clause clause : clauses) {
             if (clause.parentno == parentno) {
                 // A new segment starts only before a clause is appended, so a segment can exceed
-                // 30000 chars by the whole clause and its subtree. The split is checked at every
-                // depth and segments is shared across the recursion.
-                if (stringBuilder.length() > 30000) {//每30000 char 为一个segment
+                // 30000 chars by the whole clause and its subtree. The split is checked only at
+                // layer 0, so nested text always reaches its parent in order.
+                if (layer == 0 && stringBuilder.length() > 30000) {//每30000 char 为一个segment
                     segments.add((Spannable) stringBuilder);
                     stringBuilder = new SpannableStringBuilder();
                 }
