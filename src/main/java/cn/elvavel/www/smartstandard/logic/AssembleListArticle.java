@@ -537,7 +537,7 @@ public class AssembleListArticle {
 
                 Spanned spanned = Html.fromHtml(clause.chapter + " " + clause.caption);
 
-                readingDataCells.add(new ReadingDataCell(clause.no, SpannableString.valueOf(spanned + lineSeparator()),null));
+                readingDataCells.add(new ReadingDataCell(clause.no, SpannableString.valueOf(new SpannableStringBuilder(spanned).append(lineSeparator())),null));
 
             } else {
 
@@ -558,7 +558,7 @@ public class AssembleListArticle {
         if(clauses == null || clauses.size()==0) return null;
 
         //搜索的关键字集合
-        String[] queryTexts = queryText.toLowerCase().split(" ");
+        String[] queryTexts = queryText.trim().toLowerCase().split(" +");
 
         List<ReadingSpanCell> afterCells = new ArrayList<>();
         //每次循环内清空，而不是二次循环中每次都重新创建
@@ -592,7 +592,7 @@ public class AssembleListArticle {
                     // lowercased copy are applied to the original text, which assumes lowercasing
                     // keeps the length.
                     int index = clauseStr.indexOf(queryTexts[i], start);
-                    while(index != -1){
+                    while(index != -1 && queryTextLength > 0){
                         locationList.add(index);
                         start = index + queryTextLength;
                         index = clauseStr.indexOf(queryTexts[i],start);
@@ -670,7 +670,7 @@ public class AssembleListArticle {
 
 
         //搜索的关键字集合
-        String[] queryTexts = queryText.toLowerCase().split(" ");
+        String[] queryTexts = queryText.trim().toLowerCase().split(" +");
 
         List<ReadingDataCell> afterCells = new ArrayList<>();
         //每次循环内清空，而不是二次循环中每次都重新创建
@@ -704,7 +704,7 @@ public class AssembleListArticle {
                     int start = 0;
 
                     int index = clauseStr.indexOf(queryTexts[i], start);
-                    while(index != -1){
+                    while(index != -1 && queryTextLength > 0){
                         locationList.add(index);
                         start = index + queryTextLength;
                         index = clauseStr.indexOf(queryTexts[i],start);
