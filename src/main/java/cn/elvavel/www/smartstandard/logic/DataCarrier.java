@@ -129,8 +129,11 @@ public class DataCarrier {
      * page.
      */
     private class DownloadImageTask extends AsyncTask<Integer, Integer, boolean[]> {
+        private int taskStdNo;
+
         @Override
         protected boolean[] doInBackground(Integer... params) {
+            taskStdNo = params[0];
             return downloadPages(params);
         }
 
@@ -266,7 +269,7 @@ public class DataCarrier {
         @Nullable
         private List<String> fetchPageUrls() {
             List<String> pageImageUrls = null;
-            Response response = HttpHelper.postSync(new NumberRequest("topical_docpicture", currentId), this);
+            Response response = HttpHelper.postSync(new NumberRequest("topical_docpicture", taskStdNo), this);
             if (response == null) return null;
             try {
                 String string = response.body().string();
@@ -276,8 +279,8 @@ public class DataCarrier {
                     pageImageUrls = new ArrayList<>();
                     String urlWithParams = body.url;
                     int totalPage = body.pagecount;
-                    // Example: url "u", currentId 5, page 2 gives "u?no=5&pageindex=2".
-                    String urlTemplate = urlWithParams.concat("?no=").concat(String.valueOf(currentId)).concat("&pageindex=%1$s");
+                    // Example: url "u", standard 5, page 2 gives "u?no=5&pageindex=2".
+                    String urlTemplate = urlWithParams.concat("?no=").concat(String.valueOf(taskStdNo)).concat("&pageindex=%1$s");
                     for (int i = 0; i < totalPage; i++) {
                         pageImageUrls.add(String.format(urlTemplate, i + 1));
                     }
@@ -313,7 +316,7 @@ public class DataCarrier {
             }
             // Cleanup runs for every outcome, so the id can be cached again.
             DialogUtils.dismissDialog();
-            downloadingIds.remove((Integer) currentId);
+            downloadingIds.remove((Integer) taskStdNo);
             currentId = -1;
         }
 
