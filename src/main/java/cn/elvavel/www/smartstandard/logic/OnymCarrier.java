@@ -46,6 +46,7 @@ public class OnymCarrier{
                 public void handleBean(boolean fromCache, OnymResponse bean, Request request, @Nullable Response response) {
                     List<Onym> onyms = bean.getRecords();
                     if (onyms == null) {
+                        postOnymEvent(null);
                         return;
                     }
                     // Each record is tagged with the standard's number, id and caption before it
