@@ -28,6 +28,7 @@ public class NetUtils {
      * 从流中读取字符串
      */
     public static String readString(InputStream inputStream) {
-        return new String(readBytes(inputStream));
+        byte[] bytes = readBytes(inputStream);
+        return bytes == null ? null : new String(bytes);
     }
 }
