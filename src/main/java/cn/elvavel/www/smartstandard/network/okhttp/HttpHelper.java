@@ -77,15 +77,21 @@ public class HttpHelper {
                                        String fileName) {
         Response response = getSync(apiUrl, tag);
         if (response != null) {
+            if (!response.isSuccessful()) {
+                response.body().close();
+                return false;
+            }
             InputStream inputStream = response.body().byteStream();
 
             if (!fileDir.exists()) { // 如果目标文件路径不存在，则新建文件夹。
                 boolean result = fileDir.mkdirs();
                 if (!result) {
+                    IOUtils.closeQuietly(inputStream);
                     throw new IllegalArgumentException("fileDir doesn't exist and can't be created");
                 }
             }
             if (!fileDir.isDirectory()) {
+                IOUtils.closeQuietly(inputStream);
                 throw new IllegalArgumentException("fileDir is not Directory");
             }
             if (TextUtils.isEmpty(fileName)) {// 如果传过来的文件名称为空，则使用apiurl的尾部分割后的字符串作为文件名
