@@ -60,7 +60,7 @@ public class CrashLogUploadService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             return;
         }
 
@@ -89,6 +89,7 @@ public class CrashLogUploadService extends IntentService {
         }
 
         List<CrashLog> logList = new ArrayList<>();
+        List<String> uploaded = new ArrayList<>();
         for (String file : files) {
             StringBuilder stringBuilder = new StringBuilder();
             // Example: "crash_a_b_1_c.log" gives the parts crash, a, b, 1 and c. Part 2 is the id,
@@ -111,6 +112,7 @@ public class CrashLogUploadService extends IntentService {
 
                 CrashLog crashLog = new CrashLog(id, idType, postilUUid, stringBuilder.toString());
                 logList.add(crashLog);
+                uploaded.add(file);
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -136,7 +138,7 @@ public class CrashLogUploadService extends IntentService {
         // Any other answer, or JSON that does not parse, leaves the files in place for a later
         // run.
         if (numberResponse != null && numberResponse.err == 0) {
-            for (String name : files) {
+            for (String name : uploaded) {
                 File file = new File(directory, name);
                 boolean delete = file.delete();
                 LogUtils.c(file.getAbsolutePath() + "--" + delete);
