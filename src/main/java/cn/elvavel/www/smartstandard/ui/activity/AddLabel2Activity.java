@@ -117,8 +117,7 @@ public class AddLabel2Activity extends BaseActivity {
                     return;
                 }
                 // If the reply is not valid JSON, including the "" set after a failed request,
-                // errorCode and errorMessage keep whatever the previous reply set, and the branch
-                // below follows that.
+                // it is treated as a failure and the server error text is shown.
                 parseAppendResult(lastResponse);
                 if(errorCode==0){
                     ToastUtils.showUniqueToast("插入标签成功");
@@ -356,6 +355,8 @@ public class AddLabel2Activity extends BaseActivity {
         } catch (JSONException e) {
             System.out.println("Json解析异常");
             e.printStackTrace();
+            errorCode = -1;
+            errorMessage = getString(R.string.server_error);
         }
         return msg;
     }
@@ -516,6 +517,7 @@ public class AddLabel2Activity extends BaseActivity {
                 delete.setVisibility(View.VISIBLE);
                 label.setVisibility(View.VISIBLE);
                 final int rowIndex = index;
+                final String rowLabel = (String)myLabelList.get(rowIndex).get("content");
                 label.setOnClickListener(new View.OnClickListener(){
                     public void onClick(View v){
                         intent.setClass(AddLabel2Activity.this, EditLabel2Activity.class);
@@ -534,10 +536,10 @@ public class AddLabel2Activity extends BaseActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 new Thread() {
                                     public void run() {
-                                        // The label is read from myLabelList when the thread runs,
-                                        // not when clicked. The request identifies the label by
-                                        // its text and stdNo.
-                                        deleteLabel((String)myLabelList.get(rowIndex).get("content"));
+                                        // The label is the one shown in this row when it was
+                                        // drawn. The request identifies the label by its text
+                                        // and stdNo.
+                                        deleteLabel(rowLabel);
                                         handler.sendEmptyMessage(5);
                                     }
                                 }.start();
@@ -548,6 +550,7 @@ public class AddLabel2Activity extends BaseActivity {
                 index++;
                 if(index < myLabelList.size()){
                     label1.setText((String)myLabelList.get(index).get("content"));
+                    final String rowLabel1 = (String)myLabelList.get(index).get("content");
                     switch ((Integer)myLabelList.get(index).get("breed")){
                         case 1:
                             label1.setBackgroundResource(R.mipmap.btn_biaoqian_yellow);
@@ -596,7 +599,7 @@ public class AddLabel2Activity extends BaseActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     new Thread() {
                                         public void run() {
-                                            deleteLabel((String)myLabelList.get(rowIndex+1).get("content"));
+                                            deleteLabel(rowLabel1);
                                             handler.sendEmptyMessage(5);
                                         }
                                     }.start();
