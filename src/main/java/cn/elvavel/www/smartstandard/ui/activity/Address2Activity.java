@@ -187,6 +187,8 @@ public class Address2Activity extends BaseActivity {
             }
 
         } catch (JSONException e) {
+            deleteErrCode = -1;
+            deleteError = "网络异常";
             System.out.println("Json解析异常");
             e.printStackTrace();
         }
@@ -204,6 +206,8 @@ public class Address2Activity extends BaseActivity {
             }
 
         } catch (JSONException e) {
+            setDefaultErrCode = -1;
+            setDefaultError = "网络异常";
             System.out.println("Json解析异常");
             e.printStackTrace();
         }
@@ -235,7 +239,7 @@ public class Address2Activity extends BaseActivity {
             if (msg.what == 0) {
                 // A null reply, or the "" stored when the request threw, skips parsing and keeps
                 // the current adapter.
-                if (loadResult != null && loadResult != "") {
+                if (loadResult != null && !loadResult.equals("")) {
                     parseAddresses(loadResult);// 解析数据
                     // A new adapter is set after every parse, even when the server returned an
                     // error. In that case records is empty and the list shows no rows.
@@ -424,14 +428,14 @@ public class Address2Activity extends BaseActivity {
             deletelayout.setOnClickListener(new View.OnClickListener() {
 
                         public void onClick(View v) {
+                            final int addno = (int) (records.get(position).get("addno"));
                             DialogUtils.showConfirmDialog(Address2Activity.this, "是否删除?", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             // The delete request runs only after the user confirms
                                             // the dialog.
                                             new Thread() {
                                                 public void run() {
-                                                    deleteAddress((int) (records.get(position)
-                                                            .get("addno")));// 联网删除地址并返回信息
+                                                    deleteAddress(addno);// 联网删除地址并返回信息
                                                     handler.sendEmptyMessage(1);
                                                 }
 
@@ -451,10 +455,10 @@ public class Address2Activity extends BaseActivity {
                             if ((Integer) records.get(position).get("isdefault") == 7) {
                                 return;
                             } else {
+                                final int addno = (int) (records.get(position).get("addno"));
                                 new Thread() {
                                     public void run() {
-                                        setDefaultAddress((int) (records.get(position)
-                                                .get("addno")));
+                                        setDefaultAddress(addno);
                                         handler.sendEmptyMessage(2);
                                     }
 
