@@ -14,6 +14,7 @@ import cn.elvavel.www.smartstandard.BaseApp;
 import cn.elvavel.www.smartstandard.R;
 import cn.elvavel.www.smartstandard.network.HttpUtils;
 import cn.elvavel.www.smartstandard.utils.PageUtils;
+import cn.elvavel.www.smartstandard.utils.ToastUtils;
 
 import com.apkfuns.logutils.LogUtils;
 
@@ -84,8 +85,10 @@ public class BalanceActivity extends BaseActivity {
             errCode = jsonObject.getString("err");
             if (!"0".equals(errCode)) {
                 errorMessage = jsonObject.getString("error");
+                ToastUtils.showUniqueToast(errorMessage);
+                return;
             }
-            // coin is read even when err is nonzero. If coin is missing, JSONException is thrown
+            // coin is read only when err is zero. If coin is missing, JSONException is thrown
             // and the previous coinText is kept.
             coinValue = Float.parseFloat(jsonObject.getString("coin"));
             // Always two decimals and at least one integer digit: 3.5 shows "3.50", 0 shows
@@ -140,7 +143,9 @@ public class BalanceActivity extends BaseActivity {
             if (msg.what == 1) {
                 if (resultJson != null && resultJson != "") {
                     parseBalance(resultJson);
-                    tvcoin.setText(coinText);
+                    if ("0".equals(errCode)) {
+                        tvcoin.setText(coinText);
+                    }
                 }
             }
         }
