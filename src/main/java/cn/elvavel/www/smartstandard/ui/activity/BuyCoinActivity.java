@@ -73,8 +73,8 @@ public class BuyCoinActivity extends BaseActivity implements PayHelper.PayCaller
 
     /**
      * Fills the five coin tiles. coinTypes needs at least five RelativeLayout children, each
-     * holding a top TextView, a bottom TextView and an ImageView in that order. The records need
-     * at least five entries, or this throws.
+     * holding a top TextView, a bottom TextView and an ImageView in that order. Tiles without a
+     * matching record are hidden.
      */
     private void bindCoinTypes(CoinTypesResponse response) {
         View.OnClickListener listener = new View.OnClickListener() {
@@ -97,6 +97,10 @@ public class BuyCoinActivity extends BaseActivity implements PayHelper.PayCaller
         buyCoinExchangeRate.setText(formatExchange);
         for (int i = 0; i < 5; i++) {
             RelativeLayout layout = (RelativeLayout) coinTypes.getChildAt(i);
+            if (i >= response.getRecords().size()) {
+                layout.setVisibility(View.GONE);
+                continue;
+            }
             layout.setOnClickListener(listener);
             TextView topTV = (TextView) layout.getChildAt(0);
             TextView bottomTV = (TextView) layout.getChildAt(1);
