@@ -145,6 +145,7 @@ public class ChangePwdActivity extends GestureActivity {
 				super.handleMessage(msg);
 				if (msg.what == 0) {// 修改密码请求
 					if (changePwdResponse == null || changePwdResponse == "") {
+						ToastUtils.showUniqueToast("网络异常");
 					} else {
 						parseResult = parseChangePwdResult(changePwdResponse);
 						if (errCode.equals("0")) {
@@ -166,7 +167,7 @@ public class ChangePwdActivity extends GestureActivity {
 					}
 				}
 				if (msg.what == 1) {// 登录请求
-					if (changePwdResponse == null || changePwdResponse == "") {
+					if (loginRequest == null || loginRequest.isEmpty()) {
 						ToastUtils.showUniqueToast("网络异常");
 					} else {
 						parseLoginResponse(loginRequest);
@@ -218,6 +219,8 @@ public class ChangePwdActivity extends GestureActivity {
 				} catch (JSONException e) {
 					System.out.println("Json解析异常");
 					e.printStackTrace();
+					errCode = "";
+					errorMessage = "网络异常";
 				}
 				return errCode;
 			}
@@ -268,6 +271,10 @@ public class ChangePwdActivity extends GestureActivity {
 				} catch (JSONException e) {
 					System.out.println("Json解析异常");
 					e.printStackTrace();
+					if (loginErrCode == 0) {
+						loginErrCode = -1;
+						loginError = "网络异常";
+					}
 				}
 				return errCode;
 			}
