@@ -142,6 +142,7 @@ public class ChooseAddressActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (response == null || response == "") {
+				ToastUtils.showUniqueToast("网络请求失败，请稍后重试");
 			} else {
 				parseAddresses(response);
 				addressListView.setAdapter(new MyAdapter());
