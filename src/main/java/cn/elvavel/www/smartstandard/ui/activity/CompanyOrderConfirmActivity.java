@@ -270,7 +270,13 @@ public class CompanyOrderConfirmActivity extends BaseActivity {
                 txtjia.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int amount = Integer.parseInt(etxtamount.getText().toString());
+                        int amount;
+                        try {
+                            amount = Integer.parseInt(etxtamount.getText().toString());
+                        } catch (NumberFormatException e) {
+                            ToastUtils.showUniqueToast("请输入数字");
+                            return;
+                        }
                         // 999 is the same upper bound the watcher enforces.
                         if (amount != 999) {
                             amount++;
@@ -281,7 +287,13 @@ public class CompanyOrderConfirmActivity extends BaseActivity {
                 txtjian.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int amount = Integer.parseInt(etxtamount.getText().toString());
+                        int amount;
+                        try {
+                            amount = Integer.parseInt(etxtamount.getText().toString());
+                        } catch (NumberFormatException e) {
+                            ToastUtils.showUniqueToast("请输入数字");
+                            return;
+                        }
                         // 1 is the lower bound; the watcher also turns 0 or less into 1.
                         if (amount != 1) {
                             amount--;
@@ -291,7 +303,7 @@ public class CompanyOrderConfirmActivity extends BaseActivity {
                 });
                 tvid.setText(stdId);
                 tvTitle.setText(caption);
-                tvcoin.setText(String.valueOf(ePrice));
+                tvcoin.setText(String.valueOf(materialType == 2 ? price : ePrice));
             }
             if (msg.what == 1) {
                 parseSubmitResult(submitResponse);
@@ -301,6 +313,7 @@ public class CompanyOrderConfirmActivity extends BaseActivity {
                     finish();
                 } else {
                     ToastUtils.showUniqueToast(errorMessage);
+                    tvbuy.setEnabled(true);
                 }
             }
         }
@@ -349,6 +362,8 @@ public class CompanyOrderConfirmActivity extends BaseActivity {
         } catch (JSONException e) {
             System.out.println("Json解析异常");
             e.printStackTrace();
+            errCode = -1;
+            errorMessage = "提交失败";
         }
         return "";
     }
