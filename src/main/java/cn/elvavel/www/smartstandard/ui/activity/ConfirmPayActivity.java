@@ -110,7 +110,7 @@ public class ConfirmPayActivity extends BaseActivity implements PayHelper.PayCal
                 parsePwdJson(pwdJson);
                 if(pwdErrCode!=0){
                     ToastUtils.showToast(pwdErrorMessage);
-                }else{
+                }else if(payPwdDialog.isShowing()){
                     // The order is requested only after the server answers err 0 for the password.
                     // It uses whichever payType the detail dialog last selected.
                     ReadingAuthRequest request = new ReadingAuthRequest(no,payType);
@@ -246,6 +246,8 @@ public class ConfirmPayActivity extends BaseActivity implements PayHelper.PayCal
             coinRemainText = priceFormat.format(coinBalance);
             // Gives 0 when "integral" is absent.
             integralOwned = rootObject.optInt("integral");
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         } catch (JSONException e) {
             System.out.println("Json解析异常");
             e.printStackTrace();
@@ -349,7 +351,7 @@ public class ConfirmPayActivity extends BaseActivity implements PayHelper.PayCal
         }else{
             // The checks below can both apply. When coin is short too, the second block runs last,
             // so integral ends up selected with payType 2.
-            if(this.integralOwned<500){
+            if(this.integralOwned<500 || this.integralOwned<this.integralNeeded){
                 linJ.setEnabled(false);
                 linM.setEnabled(true);
                 String strMoney = priceText+"元";
@@ -441,6 +443,8 @@ public class ConfirmPayActivity extends BaseActivity implements PayHelper.PayCal
         } catch (JSONException e) {
             System.out.println("Json解析异常");
             e.printStackTrace();
+            pwdErrCode = -1;
+            pwdErrorMessage = "支付失败";
         }
     }
 
