@@ -106,7 +106,7 @@ public class DetailActivity extends BaseActivity{
             JSONArray records = new JSONObject(json).getJSONArray("records");
 
             // Only the first record of "records" is shown.
-            JSONObject detailObject = (JSONObject)records.opt(0);
+            JSONObject detailObject = records.getJSONObject(0);
             sendTitle = detailObject.getString("sendtitle");
             content = detailObject.getString("content");
             sendTime = detailObject.getString("sendtime");
