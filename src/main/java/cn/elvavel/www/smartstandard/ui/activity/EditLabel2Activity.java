@@ -299,8 +299,8 @@ public class EditLabel2Activity extends BaseActivity {
      */
     private String parseSimpleResult(String responseText) {
         // The result is carried in appendErr and errorMessage; the return value is always "".
-        // errorMessage is read only when err is non-zero. If parsing fails, both fields keep their
-        // earlier values.
+        // errorMessage is read only when err is non-zero. If parsing fails, appendErr is set to a
+        // non-zero value.
         try {
             JSONObject obj = new JSONObject(responseText);
             appendErr = obj.getInt("err");
@@ -308,6 +308,8 @@ public class EditLabel2Activity extends BaseActivity {
                 errorMessage = obj.getString("error");
             }
         } catch (JSONException e) {
+            appendErr = -1;
+            errorMessage = getString(R.string.server_error);
             System.out.println("Json解析异常");
             e.printStackTrace();
         }
@@ -318,9 +320,10 @@ public class EditLabel2Activity extends BaseActivity {
         try {
             JSONObject obj = new JSONObject(responseText);
             // Only err is read, so a failure always shows the fixed failure text. If parsing
-            // fails, changeErr keeps its earlier value.
+            // fails, changeErr is set to a non-zero value.
             changeErr = obj.getInt("err");
         } catch (JSONException e) {
+            changeErr = -1;
             System.out.println("Json解析异常");
             e.printStackTrace();
         }
