@@ -56,8 +56,8 @@ public class ForgetPwdActivity extends GestureActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // An empty response means the request threw, so nothing is shown.
-            if (resetResponse == null || resetResponse == "")
+            // An empty response means the request threw or the body was empty, so nothing is shown.
+            if (resetResponse == null || "".equals(resetResponse))
                 return;
             resetResult = parseResetResponse(resetResponse);
             if ("0".equals(resetErrCode)) {
@@ -75,13 +75,16 @@ public class ForgetPwdActivity extends GestureActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (captchaResponse == null || captchaResponse == "")
+            if (captchaResponse == null || captchaResponse == "") {
+                sendCodeButton.setClickable(true);
                 return;
+            }
             captchaResult = parseCaptchaResponse(captchaResponse);
             if ("0".equals(captchaErrCode)) {
                 ToastUtils.showUniqueToast("短信发送成功");
                 timeCount.start();
             } else {
+                sendCodeButton.setClickable(true);
                 ToastUtils.showUniqueToast(captchaErrMsg);
             }
         }
@@ -184,8 +187,8 @@ public class ForgetPwdActivity extends GestureActivity {
     }
 
     /**
-     * Same parsing rules as parseResetResponse. On a parse error, captchaErrCode keeps its
-     * previous value.
+     * Same parsing rules as parseResetResponse, except that on a parse error captchaErrCode is
+     * cleared and captchaErrMsg is set.
      */
     private String parseCaptchaResponse(String jsonData){
         try {
@@ -197,6 +200,8 @@ public class ForgetPwdActivity extends GestureActivity {
         } catch (JSONException e) {
             System.out.println("Json解析异常");
             e.printStackTrace();
+            captchaErrCode = null;
+            captchaErrMsg = "Json解析异常";
         }
         return captchaErrCode;
     }
@@ -249,6 +254,7 @@ public class ForgetPwdActivity extends GestureActivity {
 
                     // The request and its parsing are split: the worker thread only fetches, and
                     // the handler parses on the UI thread.
+                    sendCodeButton.setClickable(false);
                     new Thread() {
                         @Override
                         public void run() {
@@ -309,6 +315,9 @@ public class ForgetPwdActivity extends GestureActivity {
 
     @Override
     protected void onDestroy() {
+        timeCount.cancel();
+        resetHandler.removeCallbacksAndMessages(null);
+        captchaHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
