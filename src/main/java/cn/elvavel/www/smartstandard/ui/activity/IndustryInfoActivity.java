@@ -228,6 +228,7 @@ public class IndustryInfoActivity extends BaseActivity implements View.OnClickLi
         HttpHelper.postAsync(new RequestBean("trade_focuslist"), this, new JsonCallBack<FocusIndustryResponse>(FocusIndustryResponse.class) {
             @Override
             public void handleBean(boolean isCache, FocusIndustryResponse responseBean, Request request, @Nullable Response response) {
+                industries.removeAllViews();
                 List<Industry> records = responseBean.records;
                 if (records != null && records.size() > 0) {
                     industryCount = records.size();
