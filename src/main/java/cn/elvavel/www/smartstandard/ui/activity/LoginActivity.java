@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivity {
             companyAccountEdit.setText(loginPrefs.getString("txt", null));
             userAccountEdit.setText(loginPrefs.getString("txt1", null));
             passwordEdit.setText(loginPrefs.getString("txt2", null));
-            savePasswordBox.setChecked(true);
+            savePasswordBox.setChecked(loginPrefs.getBoolean("isrmb", true));
         }
         loginButton.setOnClickListener(new ClickEvent());
     }
