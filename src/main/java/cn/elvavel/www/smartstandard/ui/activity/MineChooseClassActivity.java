@@ -99,8 +99,7 @@ public class MineChooseClassActivity extends BaseActivity {
 
 			}
 			if (msg.what == 1) {
-				// errorCode is a field, so an unparsable reply leaves its previous value, 0 at
-				// first.
+				// errorCode is a field; an unparsable reply sets it to -1, reported as a failure.
 				parseErrorCode(focusSubmitJson);
 				if (errorCode == 0) {
 					ToastUtils.showUniqueToast("行业选择成功");
@@ -229,6 +228,7 @@ public class MineChooseClassActivity extends BaseActivity {
 		} catch (JSONException e) {
 			System.out.println("Json解析异常");
 			e.printStackTrace();
+			errorCode = -1;
 		}
 		return "";
 	}
