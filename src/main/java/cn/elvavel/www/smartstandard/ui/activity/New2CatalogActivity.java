@@ -51,6 +51,7 @@ public class New2CatalogActivity extends BaseActivity implements SmoothListView.
     String token;
     // Labels
     private String response;
+    private String deleteResponse;
     String errorMessage;
     String allLabelsJson;
     int errCode;
@@ -194,9 +195,9 @@ public class New2CatalogActivity extends BaseActivity implements SmoothListView.
                 } else if (HttpUtils.loginState != 2) {
                     ToastUtils.showUniqueToastResId(R.string.server_error);
                 } else {
-                    parseDeleteResult(response);
-                    // errCode and errorMessage are only assigned when the response parses. On
-                    // unparsable input they keep the values from the previous delete.
+                    parseDeleteResult(deleteResponse);
+                    // errCode and errorMessage are assigned on every parse. On unparsable input
+                    // errCode is nonzero and errorMessage holds the server error text.
                     if (errCode == 0) {
                         ToastUtils.showUniqueToast("删除标签成功");
                         LocalBroadcastManager.getInstance(New2CatalogActivity.this).sendBroadcast(new Intent("action.close_receiver"));
@@ -255,12 +256,13 @@ public class New2CatalogActivity extends BaseActivity implements SmoothListView.
         // onStart, which follows onCreate, starts its own label request as well. The worker only
         // loads while the cancelable dialog is still showing.
         showLoading();
+        final ProgressDialog startupDialog = loadingDialog;
         new Thread() {
             public void run() {
-                if (loadingDialog.isShowing()) {
+                if (startupDialog.isShowing()) {
                     requestAllLabels();
                     handler.sendEmptyMessage(0);
-                    loadingDialog.dismiss();
+                    startupDialog.dismiss();
                 }
 
             }
@@ -374,12 +376,13 @@ public class New2CatalogActivity extends BaseActivity implements SmoothListView.
      */
     private void loadTreeAsync() {
         showLoading();
+        final ProgressDialog treeDialog = loadingDialog;
         new Thread() {
             public void run() {
-                if (loadingDialog.isShowing()) {
+                if (treeDialog.isShowing()) {
                     requestCatalogTree();
                     handler.sendEmptyMessage(2);
-                    loadingDialog.dismiss();
+                    treeDialog.dismiss();
                 }
 
             }
@@ -477,11 +480,11 @@ public class New2CatalogActivity extends BaseActivity implements SmoothListView.
             jsonParam.put("token", token);
             jsonParam.put("label", labelName);
             jsonParam.put("stdno", 0);
-            response = HttpUtils.postJson(jsonParam);
+            deleteResponse = HttpUtils.postJson(jsonParam);
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            response = "";
+            deleteResponse = "";
         }
     }
 
@@ -530,6 +533,8 @@ public class New2CatalogActivity extends BaseActivity implements SmoothListView.
 
             System.out.println("Json解析异常");
             ex.printStackTrace();
+            errCode = -1;
+            errorMessage = getString(R.string.server_error);
         }
         return "";
     }
@@ -670,6 +675,7 @@ public class New2CatalogActivity extends BaseActivity implements SmoothListView.
                     New2CatalogActivity.this.startActivity(intent);
                 }
             });
+            final String rowLabel = (String) labelItems.get(position).get("label");
             deleteView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -682,9 +688,9 @@ public class New2CatalogActivity extends BaseActivity implements SmoothListView.
                         public void onClick(DialogInterface dialog, int which) {
                             new Thread() {
                                 public void run() {
-                                    // The label is read by position when the worker runs, not when
-                                    // the row was drawn.
-                                    requestDeleteLabel((String) labelItems.get(position).get("label"));
+                                    // The label is the one read when the row was drawn, not
+                                    // when the worker runs.
+                                    requestDeleteLabel(rowLabel);
                                     handler.sendEmptyMessage(3);
                                 }
 
@@ -727,6 +733,7 @@ public class New2CatalogActivity extends BaseActivity implements SmoothListView.
                 }
             }.start();
         }
+        navigating = 0;
 
     }
 
