@@ -324,8 +324,8 @@ public class NewAddressActivity extends BaseActivity {
     }
 
     /**
-     * When the response is not JSON, errCode and errorMessage keep their earlier values and only
-     * the save label is re-enabled. errorMessage is read only when err is non-zero. The returned
+     * When the response is not JSON, errCode is set non-zero with a generic errorMessage and the
+     * save label is re-enabled. errorMessage is read only when err is non-zero. The returned
      * string is always empty.
      */
     private String parseResponse(String response) {
@@ -338,6 +338,8 @@ public class NewAddressActivity extends BaseActivity {
 
         } catch (JSONException e) {
             labelView.setEnabled(true);
+            errCode = -1;
+            errorMessage = "网络异常，请稍后重试";
             System.out.println("Json解析异常");
             e.printStackTrace();
         }
