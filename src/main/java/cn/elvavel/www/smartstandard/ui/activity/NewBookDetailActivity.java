@@ -555,6 +555,7 @@ public class NewBookDetailActivity extends BaseActivity {
 		// instead of one line.
 		bookEditorDept.setMaxLines(100);
 		bookEditorContent.setMaxLines(100);
+		bookBelongContent.setMaxLines(100);
 		bookPartnersContent.setMaxLines(100);
 		briefContent.setMaxLines(100);
 		setTextOrHide(bean.chiefdept, bookEditorDept, bookLlChiefDept);
