@@ -348,6 +348,13 @@ public class NewFavoriteListActivity extends BaseActivity implements GestureDete
         return true;
     }
 
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // 所有触摸事件先交给手势检测器，再按正常流程分发
+        gestureDetector.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
+    }
+
     class ClickEvent implements View.OnClickListener {
         @Override
         public void onClick(View v) {
