@@ -187,7 +187,7 @@ public class NewHomeFrag extends BaseFragment {
         HttpHelper.postPublic(req, this, new JsonCallBack<FocusIndustryResponse>(FocusIndustryResponse.class) {
             @Override
             public void handleBean(boolean b, FocusIndustryResponse bean, Request request, @Nullable Response response) {
-                if (!isDetached()) {
+                if (!isDetached() && industryGrid != null) {
                     showIndustries(bean.getRecords());
                 }
             }
