@@ -410,6 +410,12 @@ public class NewIndustrySearchActivity extends BaseActivity {
                     publishIndicator.setVisibility(View.INVISIBLE);
                     carryIndicator.setVisibility(View.VISIBLE);
                     fzIndicator.setVisibility(View.INVISIBLE);
+                    publishStartView.setVisibility(View.GONE);
+                    publishEndView.setVisibility(View.GONE);
+                    carryStartView.setVisibility(View.VISIBLE);
+                    carryEndView.setVisibility(View.VISIBLE);
+                    fzStartView.setVisibility(View.GONE);
+                    fzEndView.setVisibility(View.GONE);
                     publishStartView.setText("--年--月--日");
                     publishEndView.setText("--年--月--日");
                     carryStartView.setText("--年--月--日");
