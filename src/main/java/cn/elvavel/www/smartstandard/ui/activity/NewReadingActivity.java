@@ -364,6 +364,8 @@ public class NewReadingActivity extends BaseActivity implements View.OnClickList
         EventBus.getDefault().unregister(this);
         // Popups are dismissed before the activity goes away so their windows don't outlive it.
         dismissPopups();
+        if (magnifierPopView != null)
+            magnifierPopView.dismiss();
         super.onDestroy();
     }
 
@@ -690,7 +692,7 @@ public class NewReadingActivity extends BaseActivity implements View.OnClickList
         clauses.addAll(event.clauses);
         if (onymsLoaded && postilsLoaded) {
             if (needInit) initArticle();
-            new AssembleTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, event.clauses, onyms, postils);
+            new AssembleTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, event.clauses, onyms, postils);
             // Onyms are cleared after the first assembly, so every later batch is assembled with a
             // null onym list.
             onyms = null;
@@ -714,7 +716,7 @@ public class NewReadingActivity extends BaseActivity implements View.OnClickList
         onyms = event.onyms;
         if (clausesLoaded && postilsLoaded) {
             if (needInit) initArticle();
-            new AssembleTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, clauses, onyms, postils);
+            new AssembleTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new ArrayList<>(clauses), onyms, postils);
             onyms = null;
         }
     }
@@ -725,7 +727,7 @@ public class NewReadingActivity extends BaseActivity implements View.OnClickList
         postils = event.postils;
         if (clausesLoaded && onymsLoaded) {
             if (needInit) initArticle();
-            new AssembleTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, clauses, onyms, postils);
+            new AssembleTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new ArrayList<>(clauses), onyms, postils);
             onyms = null;
         }
     }
@@ -736,8 +738,8 @@ public class NewReadingActivity extends BaseActivity implements View.OnClickList
 
     /**
      * The three varargs must be passed in the order clauses, onyms, postils, matching the indexes
-     * read in assemble. Tasks run on the thread pool, so with several in flight, cells are
-     * appended in completion order, not start order.
+     * read in assemble. Tasks run one at a time on the serial executor, so cells are appended
+     * in start order.
      */
     private class AssembleTask extends AsyncTask<List<? extends Entity>, Void, List<ReadingDataCell>> {
 
