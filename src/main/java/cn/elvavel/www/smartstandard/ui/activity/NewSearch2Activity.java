@@ -440,6 +440,12 @@ public class NewSearch2Activity extends BaseActivity {
                     indicator1.setVisibility(View.INVISIBLE);
                     indicator2.setVisibility(View.VISIBLE);
                     indicator3.setVisibility(View.INVISIBLE);
+                    tvPubStart.setVisibility(View.GONE);
+                    tvPubEnd.setVisibility(View.GONE);
+                    tvCarryStart.setVisibility(View.VISIBLE);
+                    tvCarryEnd.setVisibility(View.VISIBLE);
+                    tvFzStart.setVisibility(View.GONE);
+                    tvFzEnd.setVisibility(View.GONE);
                     tvPubStart.setText("--年--月--日");
                     tvPubEnd.setText("--年--月--日");
                     tvCarryStart.setText("--年--月--日");
@@ -730,6 +736,7 @@ public class NewSearch2Activity extends BaseActivity {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
+            gestureDetector.onTouchEvent(event);
             switch (v.getId()) {
 
                 case R.id.tvstart:
