@@ -222,6 +222,8 @@ public class PersonActivity extends BaseActivity {
 
     private String parseLoginResponse(String jsonString) {
         JSONObject returnLoginJsonString;
+        errCode = null;
+        errorMessage = null;
         try {
 
             returnLoginJsonString = new JSONObject(jsonString);
@@ -252,6 +254,9 @@ public class PersonActivity extends BaseActivity {
         } catch (JSONException e1) {
             System.out.println("Json解析异常");
             e1.printStackTrace();
+            if (errorMessage == null && !"0".equals(errCode)) {
+                errorMessage = "网络异常";
+            }
         }
         return errCode;
     }
