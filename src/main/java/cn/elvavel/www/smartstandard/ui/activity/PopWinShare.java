@@ -14,7 +14,7 @@ import cn.elvavel.www.smartstandard.R;
 import cn.elvavel.www.smartstandard.utils.ToastUtils;
 
 /**
- * Popup menu shown below an anchor view. While it exists the host activity window is dimmed to
+ * Popup menu shown below an anchor view. While it is shown the host activity window is dimmed to
  * alpha 0.7, and each dismissal path restores it to 1.
  */
 public class PopWinShare extends PopupWindow {
@@ -49,10 +49,8 @@ public class PopWinShare extends PopupWindow {
         // 设置弹出窗体动画效果
         this.setAnimationStyle(R.style.AnimTools);
         // 当弹出的pop窗体之后改变Activity的透明度
-        WindowManager.LayoutParams params=activity.getWindow().getAttributes();
-        // The dim is applied when the popup is built, not in toggleDropDown.
-        params.alpha=0.7f;
-        activity.getWindow().setAttributes(params);
+        context = activity;
+        // The dim is applied in toggleDropDown each time the popup is shown, not when it is built.
         // Outside taps, the back key and toggleDropDown all end here, so the activity alpha is
         // reset however the popup closes.
         this.setOnDismissListener(new OnDismissListener() {
@@ -114,6 +112,9 @@ public class PopWinShare extends PopupWindow {
 
         if (!isShowing()) {
             showAsDropDown(anchor, anchor.getLayoutParams().width / 2, 18);
+            WindowManager.LayoutParams params = ((Activity) context).getWindow().getAttributes();
+            params.alpha = 0.7f;
+            ((Activity) context).getWindow().setAttributes(params);
         } else {
             dismiss();
         }
