@@ -175,6 +175,7 @@ public class PostilListActivity extends BaseActivity {
         } catch (JSONException e) {
             System.out.println("Json解析异常");
             e.printStackTrace();
+            ToastUtils.showUniqueToast("数据解析异常");
         }
 
     }
