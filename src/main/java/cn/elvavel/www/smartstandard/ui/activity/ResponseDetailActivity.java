@@ -51,7 +51,7 @@ public class ResponseDetailActivity extends BaseActivity {
 
     private String replyResponse;
     private String detailResponse;
-    private static int tilNo; //反馈信息号
+    private int tilNo; //反馈信息号
     private int tilState;
     private int tilType;
     private String tilContent;
@@ -180,7 +180,9 @@ public class ResponseDetailActivity extends BaseActivity {
                     ToastUtils.showToast("回复成功");
                     TDevice.hideSoftKeyboard(tvresponse);
                     tvresponse.setText("");
-                    adapter.restartLoad();
+                    if (adapter != null) {
+                        adapter.restartLoad();
+                    }
                 } else {
                     ToastUtils.showToast(replyError);
                 }
@@ -252,7 +254,7 @@ public class ResponseDetailActivity extends BaseActivity {
 
     //解析
     private String parseReplyResult(String sr) {
-        // On a JSON error the reply fields keep their earlier values. The return value is always
+        // On a JSON error the reply is marked as failed. The return value is always
         // "".
         try {
             JSONObject j = new JSONObject(sr);
@@ -261,6 +263,8 @@ public class ResponseDetailActivity extends BaseActivity {
                 replyError = j.getString("error");
             }
         } catch (JSONException e) {
+            replyErrCode = -1;
+            replyError = "回复失败";
             System.out.println("Json解析异常");
             e.printStackTrace();
         }
@@ -290,6 +294,8 @@ public class ResponseDetailActivity extends BaseActivity {
                 tugFlag = j.getInt("istug");
             }
         } catch (JSONException e) {
+            detailErrCode = -1;
+            detailError = "获取详情失败";
             System.out.println("Json解析异常");
             e.printStackTrace();
         }
@@ -327,7 +333,7 @@ public class ResponseDetailActivity extends BaseActivity {
             detailResponse = HttpUtils.postJson(j);
         } catch (Exception e) {
             e.printStackTrace();
-            // An empty string makes parseDetailResponse fail and keep its defaults.
+            // An empty string makes parseDetailResponse fail and report an error.
             detailResponse = "";
         }
     }
