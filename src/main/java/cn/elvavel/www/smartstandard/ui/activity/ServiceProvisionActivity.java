@@ -36,7 +36,7 @@ import cn.elvavel.www.smartstandard.R;
 
         tvNavTitle.setText("服务条款");
         WebSettings settings = wv1.getSettings();
-        settings.setJavaScriptEnabled(true);
+        settings.setJavaScriptEnabled(false);
         // The terms are fetched each time the screen opens; nothing is shown until the page loads.
         wv1.loadUrl("http://app.provider.example/agreement.html");
     }
