@@ -182,7 +182,7 @@ public class BuyBookDialog extends AppCompatDialog {
                             // Disabled until the callback's onAfter enables it again, which blocks
                             // repeat submissions while a request is in flight.
                             v.setEnabled(false);
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                         }
                         break;
@@ -355,7 +355,12 @@ public class BuyBookDialog extends AppCompatDialog {
         plusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int amount = Integer.parseInt(amountEdit.getText().toString());
+                int amount;
+                try {
+                    amount = Integer.parseInt(amountEdit.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // The same 999 ceiling the watcher enforces.
                 if (amount < 999) {
                     amountEdit.setText(String.valueOf(++amount));
@@ -365,7 +370,12 @@ public class BuyBookDialog extends AppCompatDialog {
         minusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int amount = Integer.parseInt(amountEdit.getText().toString());
+                int amount;
+                try {
+                    amount = Integer.parseInt(amountEdit.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // The same floor of 1 the watcher enforces.
                 if (amount > 1) {
                     amountEdit.setText(String.valueOf(--amount));
