@@ -52,6 +52,7 @@ public class ObservableScrollView extends ScrollView {
                         }
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         // Scrolling can continue after the finger lifts, so the idle check starts
                         // polling 5 ms later.
                         scrollHandler.sendMessageDelayed(
@@ -87,7 +88,7 @@ public class ObservableScrollView extends ScrollView {
             super.handleMessage(msg);
             if (msg.what == scrollCheckMessageId){
                 // Idle is reported only when Y has not changed since the last check; otherwise the
-                // current Y is stored and checked again in 3 ms.
+                // current Y is stored and checked again in 50 ms.
                 if (lastScrollY == getScrollY()){
                     isScrolling = false;
                     if (scrollListener != null){
@@ -96,7 +97,7 @@ public class ObservableScrollView extends ScrollView {
                     }
                 }else {
                     scrollHandler.sendMessageDelayed(
-                            scrollHandler.obtainMessage(scrollCheckMessageId), 3);
+                            scrollHandler.obtainMessage(scrollCheckMessageId), 50);
                     lastScrollY = getScrollY();
                 }
             }
