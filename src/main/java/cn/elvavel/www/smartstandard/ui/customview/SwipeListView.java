@@ -173,20 +173,21 @@ public class SwipeListView extends SmoothListView {
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             if (swipeAllowed) {
                 // Filters out swipes not mainly in the X direction
-                if (Math.abs(distanceX) > Math.abs(distanceY)) {
+                float totalX = e1.getRawX() - e2.getRawX();
+                float totalY = e1.getRawY() - e2.getRawY();
+                if (Math.abs(totalX) > Math.abs(totalY)) {
                     LogUtils.c("distanceX--" + distanceX);
 
-                    // distanceX is the previous x minus the current x, so it is positive when the
-                    // finger moves left, and it covers only the step since the last scroll
-                    // callback.
-                    if (distanceX > swipeThreshold) {
+                    // totalX is the down x minus the current x, so it is positive when the
+                    // finger moves left, and it covers the whole movement since the down event.
+                    if (totalX > swipeThreshold) {
                         // called when left swipe
                         swipeAllowed = false;
                         if (swipeListener != null) {
                             swipeListener.onSwipeLeft();
                         }
                         return true;
-                    } else if (distanceX < -swipeThreshold) {
+                    } else if (totalX < -swipeThreshold) {
                         // called when right swipe
                         swipeAllowed = false;
                         if (swipeListener != null) {
