@@ -51,7 +51,7 @@ public class CatalogListAdapter extends BaseAdapter implements View.OnClickListe
                 // slot. childCount was read before any removal, so the loop keeps its original
                 // number of passes.
                 index--;
-            } else if (index >= i && index > 0) {
+            } else if (child != null && index >= i && index > 0) {
                 container.removeView(container.getChildAt(index));
                 index--;
             }
