@@ -17,7 +17,7 @@ public abstract class BaseFragment extends Fragment implements NetBroadcastRecei
 
     /**
      * This is a single static slot. Each fragment's onCreate overwrites it, so it holds the most
-     * recently created fragment.
+     * recently created fragment until that fragment is destroyed.
      */
     public static NetBroadcastReceiver.NetEvevt netEventListener;
     private int netState;
@@ -50,6 +50,14 @@ public abstract class BaseFragment extends Fragment implements NetBroadcastRecei
         //everytime the view is destroyed, all request send by okhttputils should also be cancelled
         OkHttpUtils.getInstance().cancelTag(this);
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (netEventListener == this) {
+            netEventListener = null;
+        }
+        super.onDestroy();
     }
 
     public boolean checkNetwork() {
