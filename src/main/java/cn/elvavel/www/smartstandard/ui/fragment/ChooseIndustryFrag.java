@@ -62,6 +62,7 @@ public class ChooseIndustryFrag extends BaseFragment {
 
     int focusErr,cancelErr;
     private TagFlowLayout noFocusLayout;
+    private int noFocusSeq;//最近一次未关注列表请求序号
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -154,6 +155,9 @@ public class ChooseIndustryFrag extends BaseFragment {
      * @param conditions
      */
     private void fetchNoFocusList(String conditions){
+        int seq;
+        synchronized (this) { seq = ++noFocusSeq; }
+        String result;
         try{
             //未关注列表
             JSONObject jsonObject = new JSONObject();
@@ -162,10 +166,15 @@ public class ChooseIndustryFrag extends BaseFragment {
             // Before any search, searchConditions is null, and org.json drops a key put with a
             // null value, so no conditions are sent.
             jsonObject.put("conditions", conditions);
-            noFocusJson = HttpUtils.postJson(jsonObject);
+            result = HttpUtils.postJson(jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
-            noFocusJson = "";
+            result = "";
+        }
+        synchronized (this) {
+            // Only the response of the latest request is kept.
+            if(seq == noFocusSeq) noFocusJson = result;
+            else if(noFocusJson == null) noFocusJson = "";
         }
     }
 
@@ -212,12 +221,12 @@ public class ChooseIndustryFrag extends BaseFragment {
             focusLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
                 @Override
                 public boolean onTagClick(View view, final int position, FlowLayout parent) {
+                    final String trdNo = focusNos[position];
                     new Thread(){
                         @Override
                         public void run() {
-                            // This uses the position captured at click time and reads focusNos
-                            // when the thread runs.
-                            cancelFocus(focusNos[position]);
+                            // This uses the number read from focusNos at click time.
+                            cancelFocus(trdNo);
                             handler.sendEmptyMessage(3);
                         }
                     }.start();
@@ -262,13 +271,15 @@ public class ChooseIndustryFrag extends BaseFragment {
             JSONObject enu = new JSONObject(json);
             focusErr = enu.getInt("err");
             // focusError is only updated on a non-zero err. If the JSON can't be parsed, focusErr
-            // keeps its last value, and the handler acts on that value.
+            // is set non-zero and the parse error is reported.
             if(focusErr != 0){
                 focusError = enu.getString("error");
             }
         } catch (JSONException e) {
             System.out.println("Json解析异常");
             e.printStackTrace();
+            focusErr = -1;
+            focusError = "网络异常";
         }
         return "";
     }
@@ -306,6 +317,8 @@ public class ChooseIndustryFrag extends BaseFragment {
         } catch (JSONException e) {
             System.out.println("Json解析异常");
             e.printStackTrace();
+            cancelErr = -1;
+            cancelError = "网络异常";
         }
         return "";
     }
@@ -329,10 +342,11 @@ public class ChooseIndustryFrag extends BaseFragment {
             noFocusLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
                 @Override
                 public boolean onTagClick(View view, final int position, FlowLayout parent) {
+                    final String trdNos = noFocusNos[position];
                     new Thread(){
                         @Override
                         public void run() {
-                            submitFocus(noFocusNos[position]);
+                            submitFocus(trdNos);
                             handler.sendEmptyMessage(1);
                         }
                     }.start();
