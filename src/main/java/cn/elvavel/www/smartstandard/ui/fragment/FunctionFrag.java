@@ -200,6 +200,9 @@ public class FunctionFrag extends BaseFragment {
                 secondContainer.addView(child);
             }
             // A restored position picks the tab to reopen; otherwise the first tab is used.
+            if (savedInstanceState != null) {
+                selectedIndex = savedInstanceState.getInt("position", -1);
+            }
             int find = selectedIndex >= 0 ? selectedIndex : 0;
             View firstTab = secondContainer.getChildAt(find);
             // Cleared before the click, or the listener would see the target tab as already
