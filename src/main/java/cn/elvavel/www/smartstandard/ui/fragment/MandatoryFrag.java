@@ -122,10 +122,21 @@ public class MandatoryFrag extends BaseFragment {
                 "</head><body>" + content.toString() + "</body></html>";
     }
 
+    private int indexOutsideTags(String text, String keyWord, int fromIndex) {
+        if (keyWord.indexOf('<') != -1 || keyWord.indexOf('>') != -1) {
+            return -1;
+        }
+        int index = text.indexOf(keyWord, fromIndex);
+        while (index != -1 && text.lastIndexOf('<', index) > text.lastIndexOf('>', index)) {
+            index = text.indexOf(keyWord, index + 1);
+        }
+        return index;
+    }
+
     @OnClick(R.id.mandatory_search_btn)
     public void toSearch() {
         String keyWord = mandatorySearchEdit.getText().toString().trim();
-        if (TextUtils.isEmpty(keyWord)) {
+        if (TextUtils.isEmpty(keyWord) || mandatoryList == null) {
             return;
         }
         // Keywords that are part of the highlight markup are refused. The resumed search would
@@ -138,10 +149,10 @@ public class MandatoryFrag extends BaseFragment {
         int keyLength = keyWord.length();
         String newKey = "<font style='background-color:#ffff00;'>" + keyWord + "</font>";
         // Only fragments with at least one match are kept, in their original order. Every
-        // occurrence is wrapped, and matching is case-sensitive.
+        // occurrence outside tags is wrapped, and matching is case-sensitive.
         for (String mandatory : mandatoryList) {
             boolean needAdd = false;
-            int index = mandatory.indexOf(keyWord, 0);
+            int index = indexOutsideTags(mandatory, keyWord, 0);
             while (index != -1) {
                 needAdd = true;
                 mandatory = mandatory.substring(0, index) + newKey + mandatory.substring(index + keyWord.length());
@@ -149,7 +160,7 @@ public class MandatoryFrag extends BaseFragment {
                 index += 40;
                 // Resumes at the start of the closing tag. Example: a 2-character keyword at 5 is
                 // now at 45..46, so the search continues from 47.
-                index = mandatory.indexOf(keyWord, index+keyLength);
+                index = indexOutsideTags(mandatory, keyWord, index+keyLength);
             }
             if (needAdd){
                 html.add(mandatory);
@@ -168,6 +179,9 @@ public class MandatoryFrag extends BaseFragment {
     public void refresh() {
         // Clears the keyword and shows the full, unhighlighted list again.
         mandatorySearchEdit.setText(null);
+        if (webView == null) {
+            return;
+        }
         webView.loadDataWithBaseURL(null, buildHtml(mandatoryList), "text/html", "utf-8", null);
         webView.requestFocus();
     }
