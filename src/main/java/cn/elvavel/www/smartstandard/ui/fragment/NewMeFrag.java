@@ -81,7 +81,7 @@ public class NewMeFrag extends BaseFragment {
                 msgText.setText(String.valueOf(unreadCount));
             }
             if (msg.what == 2) {
-                if (signInResponse == null)
+                if (TextUtils.isEmpty(signInResponse))
                     return;
                 parseSignInJson(signInResponse);
                 if (signInErrCode == 0) {
@@ -129,6 +129,7 @@ public class NewMeFrag extends BaseFragment {
     RelativeLayout personLayout, accountLayout, integralLayout, msgLayout;
     LinearLayout orderLayout, commentsLayout, offlineLayout, aboutLayout, updateLogLayout, feedbackLayout, wenkuLayout;
     boolean isConnected, loginRequested;
+    private ConnectivityManager.NetworkCallback networkCallback;
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -191,7 +192,7 @@ public class NewMeFrag extends BaseFragment {
         ConnectivityManager connectivityManager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Only registered on API 24 and later. loginRequested limits this path to one login.
-            connectivityManager.requestNetwork(new NetworkRequest.Builder().build(), new ConnectivityManager.NetworkCallback() {
+            networkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {
                     super.onAvailable(network);
@@ -207,7 +208,18 @@ public class NewMeFrag extends BaseFragment {
                     super.onLost(network);
                     ToastUtils.showUniqueToast("网络异常");
                 }
-            });
+            };
+            connectivityManager.requestNetwork(new NetworkRequest.Builder().build(), networkCallback);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (networkCallback != null) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+            connectivityManager.unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
         }
     }
 
@@ -231,8 +243,8 @@ public class NewMeFrag extends BaseFragment {
         }
 
         if (!TDevice.hasInternet()) {
-            // A null key also takes this branch and shows the stored name from "txt1".
-            if (!"".equals(key)) {
+            // Only a stored key takes this branch and shows the stored name from "txt1".
+            if (!TextUtils.isEmpty(key)) {
                 userNameText.setText(pref.getString("txt1", null));
                 signInImage.setVisibility(View.GONE);
             } else {
