@@ -236,10 +236,13 @@ public class BusinessUtils {
             @Override
             public void run() {
                 byte[] data = new byte[3 * 1024];
+                boolean allCopied = true;
                 for (String asset : assets) {
+                    InputStream in = null;
+                    FileOutputStream outputStream = null;
                     try {
-                        InputStream in = context.getAssets().open("62205_image/" + asset);
-                        FileOutputStream outputStream = new FileOutputStream(new File(dirPath, asset));
+                        in = context.getAssets().open("62205_image/" + asset);
+                        outputStream = new FileOutputStream(new File(dirPath, asset));
                         int length = -1;
                         while ((length = in.read(data)) != -1) {
                             outputStream.write(data, 0, length);
@@ -249,9 +252,20 @@ public class BusinessUtils {
                         outputStream.close();
                         Log.e("BusinessUtils", "copyFile: " + asset + " success !");
                     } catch (IOException e) {
+                        allCopied = false;
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            if (in != null) in.close();
+                        } catch (IOException ignored) {
+                        }
+                        try {
+                            if (outputStream != null) outputStream.close();
+                        } catch (IOException ignored) {
+                        }
                     }
                 }
+                if (!allCopied) return;
                 File successFile = new File(dirPath, "success");
                 try {
                     successFile.createNewFile();
