@@ -8,17 +8,17 @@ public class DateUtils {
     static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     static SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-    public static String formatDate(long time) {
+    public static synchronized String formatDate(long time) {
         Date date = new Date(time);
         return dateFormat.format(date);
     }
 
-    public static String formatDateTime(long time) {
+    public static synchronized String formatDateTime(long time) {
         Date date = new Date(time);
         return dateTimeFormat.format(date);
     }
 
-    public static Date parseDate(String time) {
+    public static synchronized Date parseDate(String time) {
         Date date = null;
         if (time == null) return date;
         try {
@@ -29,7 +29,7 @@ public class DateUtils {
         return date;
     }
 
-    public static long parseDateToMillis(String time) {
+    public static synchronized long parseDateToMillis(String time) {
         long timeMillis = -1;
         if (time == null) return timeMillis;
         try {
@@ -40,7 +40,7 @@ public class DateUtils {
         return timeMillis;
     }
 
-    public static long parseDateTimeToMillis(String time) {
+    public static synchronized long parseDateTimeToMillis(String time) {
         long timeMillis = -1;
         if (time == null) return timeMillis;
         try {
