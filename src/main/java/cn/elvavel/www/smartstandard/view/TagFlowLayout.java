@@ -119,7 +119,7 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
             selectedView.clear();
             setChildChecked(view, true);
             selectedView.add(position);
-        } else if (maxSelectCount > 0 && selectedView.size() >= maxSelectCount) {
+        } else if (maxSelectCount >= 0 && selectedView.size() >= maxSelectCount) {
             // 已达上限，不再选
             return;
         } else {
