@@ -194,7 +194,7 @@ public class RegisterActivity extends GestureActivity
 		public void handleMessage(Message msg)
 		{
 			super.handleMessage(msg);
-			if (msg.what == 0 && captchaJson != null)
+			if (msg.what == 0 && captchaJson != null && !captchaJson.isEmpty())
 			{
 
 				captchaResult = parseCaptchaResponse(captchaJson);
@@ -213,7 +213,7 @@ public class RegisterActivity extends GestureActivity
 			if (msg.what == 1)
 			{
 
-				if (loginJson != null)
+				if (loginJson != null && !loginJson.isEmpty())
 				{
 
 					parseLoginResponse(loginJson);
@@ -623,6 +623,7 @@ public class RegisterActivity extends GestureActivity
 
 	@Override
 	protected void onDestroy() {
+		captchaTimer.cancel();
 		super.onDestroy();
 	}
 
