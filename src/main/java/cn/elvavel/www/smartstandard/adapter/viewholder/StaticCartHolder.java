@@ -109,7 +109,12 @@ public class StaticCartHolder extends RecyclerView.ViewHolder
         if (!TextUtils.isEmpty(quantity)) {
             text = quantity.toString();
         }
-        return Integer.parseInt(text);
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            // Too many digits for an int: read as above the upper bound of 999.
+            return 1000;
+        }
     }
 
     @OnClick(R.id.cart_list_view)
