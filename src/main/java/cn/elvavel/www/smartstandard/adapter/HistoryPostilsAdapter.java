@@ -49,6 +49,11 @@ public class HistoryPostilsAdapter extends WebListAdapter<Postil, PostilsRespons
     }
 
     @Override
+    protected ListCallBack newCallBack() {
+        return new PostilCallBack(PostilsResponse.class);
+    }
+
+    @Override
     protected BaseViewHolder<Postil> createViewHolder(int position, ViewGroup parent) {
         return new HistoryPostilsHolder(parent, myPostilMode);
     }

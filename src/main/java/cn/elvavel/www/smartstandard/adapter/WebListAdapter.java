@@ -103,6 +103,10 @@ public abstract class WebListAdapter<T extends Entity, Z extends ResponseBean> e
         super.clear();
     }
 
+    protected ListCallBack newCallBack() {
+        return new ListCallBack(responseClass);
+    }
+
     public void setRequest(RequestBean requestBean, Class<Z> responseClass) {
         this.requestBean = requestBean;
         // With a null class and no existing callback, this only swaps the request; loaded items
@@ -122,6 +126,9 @@ public abstract class WebListAdapter<T extends Entity, Z extends ResponseBean> e
         // server's pageindex.
         requestBean.pageindex = getNextPageIndex();
         LogUtils.c("pageindex--" + requestBean.pageindex);
+        // A fresh callback per request, so answers to requests posted before are ignored.
+        if (callBack != null)
+            callBack = newCallBack();
         HttpHelper.postAsync(requestBean, this, callBack);
     }
 
@@ -177,6 +184,7 @@ public abstract class WebListAdapter<T extends Entity, Z extends ResponseBean> e
 
         @Override
         public void onSuccess(boolean savedToCache, Z responseBean, Request request, @Nullable Response response) {
+            if (this != callBack) return;
             LogUtils.c("返回的结果" + responseBean.toString());
             // Rejected responses leave the items, the page index and the state untouched.
             if (acceptResponse(responseBean)) {
@@ -187,6 +195,7 @@ public abstract class WebListAdapter<T extends Entity, Z extends ResponseBean> e
 
         @Override
         public void onError(boolean fromCache, @NonNull Z responseBean, Request request, @Nullable Response response) {
+            if (this != callBack) return;
             // err 9994 maps to no data without a toast, 9980 to a server error, and anything else
             // to a network error.
             switch (responseBean.err) {
@@ -206,12 +215,14 @@ public abstract class WebListAdapter<T extends Entity, Z extends ResponseBean> e
 
         @Override
         public void logParseError(boolean fromCache, Request request, Response response) {
+            if (this != callBack) return;
             loadState = STATE_SERVER_ERROR;
             ToastUtils.showToastResId(R.string.server_error);
         }
 
         @Override
         public void handleError(boolean fromCache, Call call, @Nullable Response response, @Nullable Exception exe) {
+            if (this != callBack) return;
             // Tells offline failures from server failures by checking connectivity at the time of
             // the error.
             if (TDevice.isNetworkAvailable()) {
@@ -225,6 +236,7 @@ public abstract class WebListAdapter<T extends Entity, Z extends ResponseBean> e
 
         @Override
         public void onFinish(boolean fromCache, @Nullable Z responseBean, Call call, @Nullable Response response, @Nullable Exception exception) {
+            if (this != callBack) return;
             // The listener is told the state before the fallback below.
             if (listener != null) {
                 listener.onStateChanged(loadState);
