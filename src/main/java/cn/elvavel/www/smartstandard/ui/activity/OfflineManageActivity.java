@@ -371,7 +371,10 @@ public class OfflineManageActivity extends BaseActivity {
 
             // Date state priority: an expiry date already passed wins, then a perform date already
             // passed, then the publish date. Each match returns early so later checks cannot
-            // overwrite it.
+            // overwrite it. With no date set, a recycled row shows them cleared.
+            caption.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            lastPerformTime.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            lastPerformTime.setText("");
             if (!TextUtils.isEmpty(auth.expireddate)) {
                 long targetTime = DateUtils.parseDateToMillis(auth.expireddate);
                 // A result of -1 is skipped, and the next date is checked instead.
