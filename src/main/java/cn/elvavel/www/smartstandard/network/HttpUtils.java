@@ -33,9 +33,9 @@ public class HttpUtils {
      */
     public static int loginState = 2;
 
-    public static String responseText;
-
     public static String postJson(JSONObject json) {
+        // Each call keeps its own answer, so calls on other threads can't overwrite it.
+        String responseText;
         try {
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             KeyStore ks = KeyStore.getInstance("PKCS12", "BC");
@@ -76,7 +76,7 @@ public class HttpUtils {
                 outputStream.write(jsonString.getBytes());
                 outputStream.close();
                 if (connection.getResponseCode() == 200) {
-                    HttpUtils.responseText = NetUtils.readString(connection.getInputStream());
+                    responseText = NetUtils.readString(connection.getInputStream());
                     JSONObject objectJson = new JSONObject(responseText);
                     if (objectJson.getInt("err") == 0) {
                         loginState = 2;
@@ -101,7 +101,7 @@ public class HttpUtils {
                 outputStream.write(jsonString.getBytes());
                 outputStream.close();
                 if (connection.getResponseCode() == 200) {
-                    HttpUtils.responseText = NetUtils.readString(connection.getInputStream());
+                    responseText = NetUtils.readString(connection.getInputStream());
                     JSONObject objectJson = new JSONObject(responseText);
                     if (objectJson.getInt("err") == 0) {
                         loginState = 2;

@@ -12,7 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 import cn.elvavel.www.smartstandard.BaseApp;
 import cn.elvavel.www.smartstandard.R;
 import cn.elvavel.www.smartstandard.network.HttpUtils;
-import cn.elvavel.www.smartstandard.network.NetUtils;
 import cn.elvavel.www.smartstandard.testing.AppStart;
 import cn.elvavel.www.smartstandard.testing.ServerRule;
 import cn.elvavel.www.smartstandard.ui.activity.LoginActivity;
@@ -70,14 +69,7 @@ class Shop {
     static JSONObject cmd(String cmd, Object... kv) throws Exception {
         JSONObject req = new JSONObject().put("cmd", cmd).put("token", BaseApp.getToken());
         for (int i = 0; i < kv.length; i += 2) req.put((String) kv[i], kv[i + 1]);
-        // posted here, not through HttpUtils.postJson: that returns a static field which the app's own
-        // background threads (the Me tab's coin request) write too
-        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(HttpUtils.baseUrl).openConnection();
-        http.setDoOutput(true);
-        try (java.io.OutputStream out = http.getOutputStream()) {
-            out.write(req.toString().getBytes("UTF-8"));
-        }
-        JSONObject answer = new JSONObject(new String(NetUtils.readBytes(http.getInputStream()), "UTF-8"));
+        JSONObject answer = new JSONObject(HttpUtils.postJson(req));
         assertEquals(answer.toString(), 0, answer.getInt("err"));
         return answer;
     }
