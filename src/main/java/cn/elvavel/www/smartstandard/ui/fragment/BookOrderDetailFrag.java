@@ -229,7 +229,7 @@ public class BookOrderDetailFrag extends BaseFragment {
             public void handleBean(boolean isSuccess, OrderDetailResponse bean, Request request, @Nullable Response response) {
                 // A response that arrives after the fragment is detached is dropped before it
                 // touches any view.
-                if (isDetached()) return;
+                if (isDetached() || getView() == null) return;
                 showOrderState(bean);
                 // showGoods must run before showOrderInfo, because it recomputes goodsTotal, which
                 // showOrderInfo turns into totalCost.

@@ -147,7 +147,7 @@ public class BuyBookFrag extends BaseFragment{
             @Override
             public void handleBean(boolean suc, final AddressResponse response, final Request request, @Nullable final Response response2) {
                 // Responses that arrive after the fragment is detached are ignored.
-                if(isDetached()){
+                if(isDetached() || getView() == null){
                     return;
                 }
                 List<Address> addresses = response.getRecords();

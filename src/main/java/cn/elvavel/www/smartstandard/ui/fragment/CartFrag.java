@@ -221,7 +221,7 @@ public class CartFrag extends BaseFragment {
             @Override
             public void handleSuccess(boolean isMocked, NumberResponse response, Request request, @Nullable Response response1) {
                 //有可能在请求刚发出后就将Frag销毁了
-                if (isDetached()) return;
+                if (isDetached() || getView() == null) return;
                 // Walks backwards so each removal doesn't shift indices still to be visited.
                 // Removal uses the check state at response time.
                 for (int i = adapter.getCommodities().size() - 1; i >= 0; --i) {
@@ -311,7 +311,7 @@ public class CartFrag extends BaseFragment {
                     @Override
                     public void handleSuccess(boolean isMocked, CartListResponse response, Request request, @Nullable Response response1) {
                         // The fragment may be detached before the response arrives.
-                        if (isDetached()) return;
+                        if (isDetached() || getView() == null) return;
                         // A reply faster than 50 ms must not be emptied by the delayed clear.
                         BaseApp.getHandler().removeCallbacks(clearList);
                         List<CartListResponse.Commodity> commodities = response.records;
