@@ -106,6 +106,14 @@ public class CartTest {
         amount.setText("0");
         assertEquals("1", amount.getText().toString());
 
+        // two rows deleted before either answer arrives: each answer removes its own row
+        View first = row(cart, 0), second = row(cart, 1);
+        first.findViewById(R.id.cart_list_delete).performClick();
+        second.findViewById(R.id.cart_list_delete).performClick();
+        ServerRule.idleUntil(() -> cart.getAdapter().getItemCount() == 9);
+        assertEquals(Shop.cmd("cart_loadby").getJSONArray("records").getJSONObject(0).getString("stdid"),
+                ((TextView) row(cart, 0).findViewById(R.id.cart_list_stdid)).getText().toString());
+
         main.findViewById(R.id.title_tv_right1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.cart_edit_bar_delete).performClick();

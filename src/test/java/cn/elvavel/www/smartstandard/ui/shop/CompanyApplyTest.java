@@ -109,5 +109,11 @@ public class CompanyApplyTest {
         confirm.findViewById(R.id.tvbuy).performClick();
         ServerRule.idleUntil(confirm::isFinishing);
         assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+
+        // a standard sold only on paper opens on the paper option with its paper price
+        PageUtils.toApply(main, 10008);
+        CompanyOrderConfirmActivity paperOnly = (CompanyOrderConfirmActivity) Shop.open(CompanyOrderConfirmActivity.class);
+        ServerRule.idleUntil(() -> "GB/T 12602-2020".equals(((TextView) paperOnly.findViewById(R.id.tvid)).getText().toString()));
+        assertEquals("40", ((TextView) paperOnly.findViewById(R.id.tvcoin)).getText().toString());
     }
 }

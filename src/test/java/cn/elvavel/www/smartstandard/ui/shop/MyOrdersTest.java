@@ -1,6 +1,7 @@
 package cn.elvavel.www.smartstandard.ui.shop;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import cn.elvavel.www.smartstandard.ui.fragment.BookOrderDetailFrag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHostShadow.class, RealTabHostShadow.RealTabSpecShadow.class})
@@ -59,8 +61,14 @@ public class MyOrdersTest {
         CoinsActivity orders = (CoinsActivity) Shop.open(CoinsActivity.class);
         ListView list = (ListView) orders.findViewById(R.id.listorder);
         // a paid order's row hides its cancel and pay buttons
+        // tapped again while it loads, the tab lists its one order once
+        orders.findViewById(R.id.layout_order3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         orders.findViewById(R.id.layout_order3).performClick();
         ServerRule.idleUntil(() -> AppStart.texts(item(list, 0)).contains("待发货"));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getAdapter().getCount()); // the row and the footer
         assertFalse(AppStart.texts(item(list, 0)).contains("付款"));
         assertFalse(AppStart.texts(item(list, 0)).contains("取消订单"));
         // and so does its detail page
