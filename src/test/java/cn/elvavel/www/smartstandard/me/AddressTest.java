@@ -32,10 +32,12 @@ import cn.elvavel.www.smartstandard.testing.RealTabHostShadow;
 import cn.elvavel.www.smartstandard.testing.ServerRule;
 import cn.elvavel.www.smartstandard.ui.activity.Address2Activity;
 import cn.elvavel.www.smartstandard.ui.activity.EmptyPageActivity;
+import cn.elvavel.www.smartstandard.network.HttpUtils;
 import cn.elvavel.www.smartstandard.ui.activity.NewAddressActivity;
 import cn.elvavel.www.smartstandard.ui.activity.PersonActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 48: delivery addresses (express_*, city_loadby), from the personal page. */
@@ -181,5 +183,11 @@ public class AddressTest {
         ServerRule.idleUntil(() -> "删除地址成功".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter().getCount() == 1);
         assertTrue(rowTexts(list, 0).contains("王芳"));
         assertEquals(1, rule.server.store().rows("addresses", "userno", 1001).size());
+
+        // with the server out of reach, an edit is not reported saved and the form stays open
+        form = Robolectric.buildActivity(NewAddressActivity.class, clickRow(list, 0, R.id.linearedit)).setup().get();
+        HttpUtils.baseUrl = "http://127.0.0.1:1/";
+        save(form, "网络异常，请稍后重试");
+        assertFalse(form.isFinishing());
     }
 }
