@@ -91,7 +91,7 @@ public class BaseApp extends Application {
         directory.mkdirs();
         String time = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
         String psnid = TextUtils.isEmpty(uid) ? String.valueOf(userNo) : uid;
-        File file = new File(directory, "crash_" + TDevice.n() + "_" + psnid + "_" + kind + "_" + time + ".log");
+        File file = new File(directory, "crash_" + TDevice.getVersionCode() + "_" + psnid + "_" + kind + "_" + time + ".log");
         PrintWriter writer = null;
         try {
             writer = new PrintWriter(new FileWriter(file));
@@ -121,10 +121,6 @@ public class BaseApp extends Application {
         return instance;
     }
 
-    public static Context a() {
-        return instance;
-    }
-
     public static Handler getHandler() {
         return mainHandler;
     }
@@ -147,10 +143,6 @@ public class BaseApp extends Application {
 
     public static void setToken(String value) {
         token = value;
-    }
-
-    public static String f() {
-        return token;
     }
 
     public static String getAppToken() {
@@ -194,10 +186,6 @@ public class BaseApp extends Application {
     }
 
     public static int getVipType() {
-        return kind;
-    }
-
-    public static int j() {
         return kind;
     }
 

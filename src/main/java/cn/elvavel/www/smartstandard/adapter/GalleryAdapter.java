@@ -134,7 +134,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                         //主动修改拿到的bitmap的density
                         bitmap.setDensity(320);
-                        GlideBitmapDrawable drawable = new GlideBitmapDrawable(BaseApp.a().getResources(), bitmap);
+                        GlideBitmapDrawable drawable = new GlideBitmapDrawable(BaseApp.getContext().getResources(), bitmap);
                         holder.indexText.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                     }
                 });

@@ -52,7 +52,7 @@ public class HomeIndustryAdapter extends BaseListAdapter<Industry> {
                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                     //主动修改拿到的bitmap的density
                     bitmap.setDensity(320);
-                    GlideBitmapDrawable drawable = new GlideBitmapDrawable(BaseApp.a().getResources(), bitmap);
+                    GlideBitmapDrawable drawable = new GlideBitmapDrawable(BaseApp.getContext().getResources(), bitmap);
                     textView.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                 }
             });

@@ -25,11 +25,11 @@ public class CatelogListRequest extends RequestBean {
     }
 
     /**
-     * Always uses topical_purchased, the token from BaseApp.f(), page size 10 and empty
+     * Always uses topical_purchased, the token from BaseApp.getToken(), page size 10 and empty
      * conditions.
      */
     public CatelogListRequest(int nodId, String method) {
-        this("topical_purchased", BaseApp.f(), 0, 0, "", 10, nodId, 0, 0);
+        this("topical_purchased", BaseApp.getToken(), 0, 0, "", 10, nodId, 0, 0);
 
     }
 }

@@ -5,7 +5,7 @@ import cn.elvavel.www.smartstandard.BaseApp;
 public class CoinRecordRequest extends RequestBean {
 
     public CoinRecordRequest(int pageNo){
-        super("app_coinjournal_loadby2", BaseApp.f(),15,pageNo);
+        super("app_coinjournal_loadby2", BaseApp.getToken(),15,pageNo);
     }
 
     /**

@@ -5,10 +5,10 @@ import cn.elvavel.www.smartstandard.BaseApp;
 public class CommentListRequest extends RequestBean {
 
     /**
-     * Defaults to method postil_topical, the token from BaseApp.f() and page size 10.
+     * Defaults to method postil_topical, the token from BaseApp.getToken() and page size 10.
      */
     public CommentListRequest(int pageNo,String conditions2) {
-        this("postil_topical", BaseApp.f(),10,pageNo,conditions2);
+        this("postil_topical", BaseApp.getToken(),10,pageNo,conditions2);
     }
 
     /**

@@ -5,10 +5,10 @@ import cn.elvavel.www.smartstandard.BaseApp;
 public class CompanyBookListRequest extends RequestBean {
 
     /**
-     * Fixes method topical_linkby, the token from BaseApp.f() and page size 20.
+     * Fixes method topical_linkby, the token from BaseApp.getToken() and page size 20.
      */
     public CompanyBookListRequest(int pageNo,int keep,String conditions,int csmno) {
-        this("topical_linkby", BaseApp.f(),keep,20,pageNo,1,conditions,csmno);
+        this("topical_linkby", BaseApp.getToken(),keep,20,pageNo,1,conditions,csmno);
 
     }
 

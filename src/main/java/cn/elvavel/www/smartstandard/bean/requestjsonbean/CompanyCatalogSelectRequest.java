@@ -14,10 +14,10 @@ public class CompanyCatalogSelectRequest extends RequestBean {
 
 
     /**
-     * Defaults to method catalog_loadby, the token from BaseApp.f() and keep 1.
+     * Defaults to method catalog_loadby, the token from BaseApp.getToken() and keep 1.
      */
     public CompanyCatalogSelectRequest(int csmno, int parentno, String caption) {
-        this("catalog_loadby", BaseApp.f(), csmno, parentno, caption, 1);
+        this("catalog_loadby", BaseApp.getToken(), csmno, parentno, caption, 1);
     }
 
     /**

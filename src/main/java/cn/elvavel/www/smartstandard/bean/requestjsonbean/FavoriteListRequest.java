@@ -8,11 +8,11 @@ public class FavoriteListRequest extends RequestBean {
     public String conditions;
 
     /**
-     * Defaults to label_topical with the token from BaseApp.f(), page size 20, order 0 and empty
+     * Defaults to label_topical with the token from BaseApp.getToken(), page size 20, order 0 and empty
      * conditions.
      */
     public FavoriteListRequest(int pageNo,String labels) {
-        this("label_topical", BaseApp.f(),labels,20,pageNo,0,"");
+        this("label_topical", BaseApp.getToken(),labels,20,pageNo,0,"");
     }
 
     /**

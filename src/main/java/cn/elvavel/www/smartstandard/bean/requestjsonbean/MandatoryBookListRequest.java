@@ -21,7 +21,7 @@ public class MandatoryBookListRequest extends RequestBean {
      * Page size is fixed at 15, and nodno is set only after delegation.
      */
     public MandatoryBookListRequest(int pageIndex, int nodno, String conditions) {
-        this("mandatory_topical", BaseApp.f(), 15, pageIndex, conditions);
+        this("mandatory_topical", BaseApp.getToken(), 15, pageIndex, conditions);
         this.nodno = nodno;
     }
 }

@@ -7,7 +7,7 @@ public class MandatoryRequest extends RequestBean {
 
     public MandatoryRequest(int stdno) {
         // The cmd-and-token base constructor sends page size 10000 and page 0.
-        super("mandatory_loadby", BaseApp.f());
+        super("mandatory_loadby", BaseApp.getToken());
         this.stdno = stdno;
     }
 }

@@ -44,7 +44,7 @@ public class NewSearchListRequest extends RequestBean {
      * start/end pairs, and 13 stdcaption2. keep is always 1 and page size 15.
      */
     public NewSearchListRequest(int pageIndex, String[] args) {
-        this("app_topical_search2", BaseApp.f(),
+        this("app_topical_search2", BaseApp.getToken(),
                 Integer.parseInt(args[0]), Integer.parseInt(args[1]),
                 1, args[2], args[3],
                 args[4], args[5], args[6], args[7],

@@ -68,19 +68,19 @@ public class PersonBookRequest extends RequestBean {
      * Purchased list with 15 per page; csmno and extend stay 0.
      */
     public PersonBookRequest(int pageIndex,String conditions) {
-        this("topical_purchased", BaseApp.f(), 15, pageIndex, conditions);
+        this("topical_purchased", BaseApp.getToken(), 15, pageIndex, conditions);
     }
     /**
      * extend is fixed at 1 and page size at 15.
      */
     public PersonBookRequest(int pageIndex, int csmno,String conditions) {
-        this("app_csmpurchased",BaseApp.f(),1,15,pageIndex,csmno,conditions);
+        this("app_csmpurchased",BaseApp.getToken(),1,15,pageIndex,csmno,conditions);
     }
 
     /**
      * Fixed values: extend 1, page size 15, dtype "0", breed 1, keep 0.
      */
     public PersonBookRequest(int pageIndex, int csmno, String conditions, int ctgno) {
-        this("topical_loadby2", BaseApp.f(), 1, 15, pageIndex, csmno, conditions, ctgno, "0", 1, 0);
+        this("topical_loadby2", BaseApp.getToken(), 1, 15, pageIndex, csmno, conditions, ctgno, "0", 1, 0);
     }
 }

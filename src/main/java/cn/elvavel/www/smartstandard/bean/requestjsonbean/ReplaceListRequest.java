@@ -15,6 +15,6 @@ public class ReplaceListRequest extends RequestBean {
     }
 
     public ReplaceListRequest(int oldNo, String conditions) {
-        this("app_stdreplace_loadby", BaseApp.f(), oldNo, conditions);
+        this("app_stdreplace_loadby", BaseApp.getToken(), oldNo, conditions);
     }
 }

@@ -32,7 +32,7 @@ public class RequestBean extends Entity {
 
     public RequestBean(String cmd, int pagesize, int pageindex, int sortby, int desc) {
         this.cmd = cmd;
-        this.token = BaseApp.f();
+        this.token = BaseApp.getToken();
         this.pagesize = pagesize;
         this.pageindex = pageindex;
         this.sortby = sortby;
@@ -51,11 +51,11 @@ public class RequestBean extends Entity {
     }
 
     public RequestBean(String cmd) {
-        this(cmd, BaseApp.f());
+        this(cmd, BaseApp.getToken());
     }
 
     public RequestBean(String cmd, int pageSize) {
-        this(cmd, BaseApp.f(), pageSize, 0);
+        this(cmd, BaseApp.getToken(), pageSize, 0);
     }
 
     /**

@@ -21,7 +21,7 @@ public class Search2ListRequest extends RequestBean {
      * All date, state and caption filters are empty; keep is 1 and page size 15.
      */
     public Search2ListRequest(int pageIndex, int nodno, String conditions) {
-        this("topical_search4", BaseApp.f(),nodno,1,"",conditions,"","","","","","","",15,pageIndex);
+        this("topical_search4", BaseApp.getToken(),nodno,1,"",conditions,"","","","","","","",15,pageIndex);
     }
 
     /**
@@ -65,7 +65,7 @@ public class Search2ListRequest extends RequestBean {
     public Search2ListRequest(int pageIndex, String[] args) {
         // args needs at least 7 entries: 0 conditions, 1 nodno (must parse as int), 2 stdstates, 6
         // sdccaption.
-        this("topical_search4", BaseApp.f(), Integer.parseInt(args[1]), 1,
+        this("topical_search4", BaseApp.getToken(), Integer.parseInt(args[1]), 1,
                 args[2], args[0], args[4],
                 args[5], "", "",
                 "", "", args[6], 15, pageIndex);
@@ -73,7 +73,7 @@ public class Search2ListRequest extends RequestBean {
     // args[4], args[5] 作为实施日期范围
     public Search2ListRequest(int pageIndex, String[] args,int approval) {
         // Same args layout as above; the extra int just selects this overload.
-        this("topical_search4", BaseApp.f(), Integer.parseInt(args[1]), 1,
+        this("topical_search4", BaseApp.getToken(), Integer.parseInt(args[1]), 1,
                 args[2], args[0], "",
                 "", args[4], args[5],
                 "", "", args[6], 15, pageIndex);
@@ -81,7 +81,7 @@ public class Search2ListRequest extends RequestBean {
     // args[4], args[5] 作为废止日期范围
     public Search2ListRequest(int pageIndex, String[] args,int approval,int logon) {
         // Same args layout; the two extra ints select this overload.
-        this("topical_search4", BaseApp.f(), Integer.parseInt(args[1]), 1,
+        this("topical_search4", BaseApp.getToken(), Integer.parseInt(args[1]), 1,
                 args[2], args[0], "",
                 "", "", "",
                 args[4], args[5], args[6], 15, pageIndex);
@@ -90,6 +90,6 @@ public class Search2ListRequest extends RequestBean {
     public Search2ListRequest(int pageIndex, int no, String conditions,String nodno) {
         // no becomes the int nodno, the nodno string goes to nodno1, and conditions lands in
         // conditions2.
-        this("topical_search5", BaseApp.f(), no, 1, "", conditions, "", "", "", "", "", "", "", 15, pageIndex,nodno);
+        this("topical_search5", BaseApp.getToken(), no, 1, "", conditions, "", "", "", "", "", "", "", 15, pageIndex,nodno);
     }
 }

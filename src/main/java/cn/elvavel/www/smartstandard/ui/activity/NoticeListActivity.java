@@ -16,7 +16,7 @@ import cn.elvavel.www.smartstandard.adapter.NoticeListAdapter;
 import cn.elvavel.www.smartstandard.bean.responsebean.NoticeListResponse;
 
 /**
- * Lists the user's messages. There are two sort tabs when BaseApp.j() is above 1, and one fixed
+ * Lists the user's messages. There are two sort tabs when BaseApp.getUserKind() is above 1, and one fixed
  * sort otherwise.
  */
 public class NoticeListActivity extends BaseActivity {
@@ -47,11 +47,11 @@ public class NoticeListActivity extends BaseActivity {
 
         // These two checks are exclusive, so exactly one branch runs. At 1 or below, the tabs are
         // hidden and sort type "2" is the only one ever requested.
-        if(BaseApp.j()<=1) {
+        if(BaseApp.getUserKind()<=1) {
             tabLayout.setVisibility(View.GONE);
             sortType = "2";
         }
-        if(BaseApp.j()>1) {
+        if(BaseApp.getUserKind()>1) {
             tabLayout.setVisibility(View.VISIBLE);
             sortType = "1";
         }
