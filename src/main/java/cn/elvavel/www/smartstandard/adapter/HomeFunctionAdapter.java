@@ -73,7 +73,7 @@ public class HomeFunctionAdapter extends BaseListAdapter<HomeFunctionBean> {
             }else{
                 // When all three checks hold, a toast is shown and login opens instead of the
                 // technical page.
-                if(BaseApp.getUserKind() <=0 && HttpUtils.loginState == 2 && TDevice.g()){
+                if(BaseApp.getUserKind() <=0 && HttpUtils.loginState == 2 && TDevice.hasInternet()){
                     ToastUtils.showToastResId(R.string.error9988);
                     PageUtils.startLoginActivity((Context) context);
                 }else{

@@ -38,10 +38,6 @@ public class TDevice {
         return hasInternet();
     }
 
-    public static boolean g() {
-        return hasInternet();
-    }
-
     /** ConnectivityManager.TYPE_*，无网络时 -1 */
     public static int getNetworkType() {
         NetworkInfo info = activeNetwork();
@@ -58,7 +54,7 @@ public class TDevice {
     }
 
     /** versionCode */
-    public static int n() {
+    public static int getVersionCode() {
         PackageInfo info = packageInfo();
         return info == null ? 0 : info.versionCode;
     }
@@ -69,7 +65,7 @@ public class TDevice {
     }
 
     /** 设备标识（启动时生成的 uuid） */
-    public static String q() {
+    public static String getImei() {
         return BaseApp.getImei();
     }
 

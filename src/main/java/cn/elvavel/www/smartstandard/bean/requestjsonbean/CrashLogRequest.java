@@ -17,8 +17,8 @@ public class CrashLogRequest extends RequestBean {
      */
     public CrashLogRequest(List<CrashLog> errors) {
         super("mobile_errorlog");
-        this.ver = TDevice.n();
-        this.imei = TDevice.q();
+        this.ver = TDevice.getVersionCode();
+        this.imei = TDevice.getImei();
         this.errors = errors;
     }
 }

@@ -11,7 +11,7 @@ public class InfoRequest extends RequestBean{
         super("info");
         this.app = "aphone";
         this.sslurl = 1;
-        // ver comes from TDevice.n(); app and sslurl never vary.
-        this.ver = TDevice.n();
+        // ver comes from TDevice.getVersionCode(); app and sslurl never vary.
+        this.ver = TDevice.getVersionCode();
     }
 }

@@ -20,7 +20,7 @@ public class LoginRequest extends RequestBean {
         this.csmid = csmid;
         this.uid = uid;
         this.pwd = pwd;
-        this.ver = TDevice.n();
+        this.ver = TDevice.getVersionCode();
         this.imei = BaseApp.getImei();
     }
 }
