@@ -68,7 +68,7 @@ public class FullTextStandardViewHolder extends NormalStandardViewHolder {
             clicked = true;
             onItemClicked();
             PageUtils.startNewBookDetailActivity(context, ((Standard) data).no);
-            swipeLayout.b();
+            swipeLayout.close();
         }
     }
 

@@ -83,7 +83,7 @@ public class NormalStandardViewHolder extends BaseViewHolder<Standard> {
         clicked = true;
         onItemClicked();
         PageUtils.startNewBookDetailActivity(context, data.no);
-        swipeLayout.b();
+        swipeLayout.close();
     }
 
     /** 点开后标题变灰 */
@@ -98,7 +98,7 @@ public class NormalStandardViewHolder extends BaseViewHolder<Standard> {
 
     public void addStandardToTagList() {
         PageUtils.startAddLabel2Activity(context, data.no);
-        swipeLayout.b();
+        swipeLayout.close();
     }
 
     public void seeReplaceDetail() {

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 /**
  * 侧滑菜单行：最后一个子view是上层内容，第一个子view是藏在右侧的菜单。
- * 向左滑动上层内容露出菜单，松手时按位置和速度自动展开或收起；b()收起。
+ * 向左滑动上层内容露出菜单，松手时按位置和速度自动展开或收起；close()收起。
  */
 public class SwipeLayout extends FrameLayout {
 
@@ -34,7 +34,7 @@ public class SwipeLayout extends FrameLayout {
     /**
      * 收起菜单
      */
-    public void b() {
+    public void close() {
         View surface = getSurfaceView();
         if (surface == null) {
             return;
