@@ -35,7 +35,7 @@ import cn.elvavel.www.smartstandard.ui.customview.PagerSlidingTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 47 (feedback), 52 (about), 53 (update log) and 35 (share the app), each opened from the Me tab. */
+/** Feedback, about, the update log and sharing the app, each opened from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHostShadow.class, RealTabHostShadow.RealTabSpecShadow.class})
 public class MeScreensTest {

@@ -30,7 +30,7 @@ import cn.elvavel.www.smartstandard.ui.activity.UpdateLogActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 45: the Me tab, its figures from usr_getcoin and its rows by user kind and saved password. */
+/** The Me tab, its figures from usr_getcoin and its rows by user kind and saved password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHostShadow.class, RealTabHostShadow.RealTabSpecShadow.class})
 public class MeTabTest {

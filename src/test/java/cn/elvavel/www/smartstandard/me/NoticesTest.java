@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 46: messages and notices (app_message_loadby, app_message_detail), from the Me tab and the home bell. */
+/** Messages and notices (app_message_loadby, app_message_detail), from the Me tab and the home bell. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHostShadow.class, RealTabHostShadow.RealTabSpecShadow.class})
 public class NoticesTest {

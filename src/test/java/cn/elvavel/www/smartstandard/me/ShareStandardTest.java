@@ -17,7 +17,7 @@ import cn.elvavel.www.smartstandard.ui.activity.NewBookDetailActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 34: share a standard from its detail page, through the ShareSDK stand-in (Android's share chooser). */
+/** Share a standard from its detail page, through the ShareSDK stand-in (Android's share chooser). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHostShadow.class, RealTabHostShadow.RealTabSpecShadow.class})
 public class ShareStandardTest {

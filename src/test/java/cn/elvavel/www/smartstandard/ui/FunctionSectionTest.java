@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 and 9: a home function section, its tabs, list and search box; a news article. */
+/** A home function section, its tabs, list and search box; a news article. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHostShadow.class, RealTabHostShadow.RealTabSpecShadow.class})
 public class FunctionSectionTest {
@@ -155,7 +155,7 @@ public class FunctionSectionTest {
         // 新闻没有搜索框
         assertEquals(null, visibleSearch(news));
 
-        // 新闻条目：打开文章（job 9），标题是所在子标签
+        // 新闻条目：打开文章，标题是所在子标签
         Intent article = HomeTapsTest.tap(rowOf(news, "压力容器定期检验工作会议召开"));
         HomeTapsTest.assertOpens(IndustryNewsActivity.class, article);
         assertEquals(80001, article.getIntExtra("no", 0));

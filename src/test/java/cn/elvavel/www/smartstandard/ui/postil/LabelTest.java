@@ -23,7 +23,7 @@ import cn.elvavel.www.smartstandard.view.TagFlowLayout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15: tag a standard with labels, from the tag button of a standard row. */
+/** Tag a standard with labels, from the tag button of a standard row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHostShadow.class, RealTabHostShadow.RealTabSpecShadow.class})
 public class LabelTest {
