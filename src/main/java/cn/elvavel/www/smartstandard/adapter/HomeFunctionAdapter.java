@@ -75,7 +75,7 @@ public class HomeFunctionAdapter extends BaseListAdapter<HomeFunctionBean> {
                 // technical page.
                 if(BaseApp.getUserKind() <=0 && HttpUtils.loginState == 2 && TDevice.hasInternet()){
                     ToastUtils.showToastResId(R.string.error9988);
-                    PageUtils.startLoginActivity((Context) context);
+                    PageUtils.startLoginActivity(context);
                 }else{
                     PageUtils.startTechnicalActivity(context);
                 }

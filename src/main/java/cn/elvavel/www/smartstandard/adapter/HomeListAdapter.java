@@ -7,7 +7,6 @@ import cn.elvavel.www.smartstandard.adapter.viewholder.BaseViewHolder;
 import cn.elvavel.www.smartstandard.adapter.viewholder.NormalStandardViewHolder;
 import cn.elvavel.www.smartstandard.bean.Standard;
 import cn.elvavel.www.smartstandard.bean.requestjsonbean.HomeStandardsRequest;
-import cn.elvavel.www.smartstandard.bean.requestjsonbean.RequestBean;
 import cn.elvavel.www.smartstandard.bean.responsebean.StandardsResponse;
 
 public class HomeListAdapter extends WebListAdapter<Standard, StandardsResponse> {
@@ -35,7 +34,7 @@ public class HomeListAdapter extends WebListAdapter<Standard, StandardsResponse>
     @Override
     protected boolean matchesResponse(StandardsResponse response) {
         return response.sortby == requestBean.sortby
-                && response.desc == ((RequestBean) requestBean).desc
+                && response.desc == requestBean.desc
                 && response.trdno == ((HomeStandardsRequest) requestBean).trdno;
     }
 }

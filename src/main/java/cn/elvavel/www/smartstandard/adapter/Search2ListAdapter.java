@@ -25,6 +25,6 @@ public class Search2ListAdapter extends BaseOkListAdapter<Standard, StandardsRes
      */
     @Override
     protected boolean matches(StandardsResponse response) {
-        return request.sortby == response.sortby && ((RequestBean) request).desc == response.desc;
+        return request.sortby == response.sortby && request.desc == response.desc;
     }
 }

@@ -78,11 +78,11 @@ public abstract class WebListAdapter<T extends Entity, Z extends ResponseBean> e
 
     public boolean isDescending() {
         // desc 0 means descending and 1 means ascending.
-        return ((RequestBean) requestBean).desc == 0;
+        return requestBean.desc == 0;
     }
 
     public void setDescending(boolean descending) {
-        ((RequestBean) requestBean).desc = descending ? 0 : 1;
+        requestBean.desc = descending ? 0 : 1;
         // Changing the sort discards loaded items and rewinds the page index, so the next load
         // starts over.
         clear();

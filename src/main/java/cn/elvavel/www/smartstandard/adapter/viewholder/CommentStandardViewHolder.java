@@ -3,7 +3,6 @@ package cn.elvavel.www.smartstandard.adapter.viewholder;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.elvavel.www.smartstandard.bean.Standard;
 import cn.elvavel.www.smartstandard.utils.PageUtils;
 
 public class CommentStandardViewHolder extends NormalStandardViewHolder {
@@ -16,6 +15,6 @@ public class CommentStandardViewHolder extends NormalStandardViewHolder {
      */
     @Override
     public void seeStandardDetail(View v) {
-        PageUtils.startPostilListActivity(context, ((Standard) data).no);
+        PageUtils.startPostilListActivity(context, data.no);
     }
 }

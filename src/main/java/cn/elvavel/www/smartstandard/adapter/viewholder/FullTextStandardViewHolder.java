@@ -67,7 +67,7 @@ public class FullTextStandardViewHolder extends NormalStandardViewHolder {
         if (purchased) {
             clicked = true;
             onItemClicked();
-            PageUtils.startNewBookDetailActivity(context, ((Standard) data).no);
+            PageUtils.startNewBookDetailActivity(context, data.no);
             swipeLayout.close();
         }
     }
@@ -75,8 +75,8 @@ public class FullTextStandardViewHolder extends NormalStandardViewHolder {
     @OnClick(R.id.home_list_button_detail)
     public void seeStandardDetail() {
         // Only canread 1 opens the detail; any other value shows a toast.
-        if (((Standard) data).canread == 1) {
-            PageUtils.startSearchDetailActivity(context, ((Standard) data).no, keyword);
+        if (data.canread == 1) {
+            PageUtils.startSearchDetailActivity(context, data.no, keyword);
         } else {
             ToastUtils.showUniqueToast("尚未购买！");
         }

@@ -66,16 +66,16 @@ public class ApplyActivity extends BaseActivity {
         backButton = (ImageView) findViewById(R.id.ivNavBack);
         backButton.setOnClickListener(new ClickEvent());
 
-        firstIndicator = (View) findViewById(R.id.indicator1);
+        firstIndicator = findViewById(R.id.indicator1);
         firstOrderLayout = (RelativeLayout) findViewById(R.id.layout_order1);
         firstOrderLayout.setOnClickListener(new ClickEvent());
-        secondIndicator = (View) findViewById(R.id.indicator2);
+        secondIndicator = findViewById(R.id.indicator2);
         secondOrderLayout = (RelativeLayout) findViewById(R.id.layout_order2);
         secondOrderLayout.setOnClickListener(new ClickEvent());
-        thirdIndicator = (View) findViewById(R.id.indicator3);
+        thirdIndicator = findViewById(R.id.indicator3);
         thirdOrderLayout = (RelativeLayout) findViewById(R.id.layout_order3);
         thirdOrderLayout.setOnClickListener(new ClickEvent());
-        fourthIndicator = (View) findViewById(R.id.indicator4);
+        fourthIndicator = findViewById(R.id.indicator4);
         fourthOrderLayout = (RelativeLayout) findViewById(R.id.layout_order4);
         fourthOrderLayout.setOnClickListener(new ClickEvent());
         firstOrderLabel = (TextView)findViewById(R.id.TextView01);

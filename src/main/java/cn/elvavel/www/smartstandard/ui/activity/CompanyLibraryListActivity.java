@@ -82,8 +82,8 @@ public class CompanyLibraryListActivity extends BaseActivity {
                 companyNo.add(jo.getString("csmno"));
                 companyCaption.add(jo.getString("csmcaption"));
             }
-            companyNos = (String[]) companyNo.toArray(new String[companyNo.size()]);
-            companyCaptions = (String[]) companyCaption.toArray(new String[companyCaption.size()]);
+            companyNos = companyNo.toArray(new String[companyNo.size()]);
+            companyCaptions = companyCaption.toArray(new String[companyCaption.size()]);
         } catch (JSONException e) {
             System.out.println("Json解析异常");
             e.printStackTrace();

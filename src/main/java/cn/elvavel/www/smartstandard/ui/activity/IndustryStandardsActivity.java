@@ -26,7 +26,6 @@ import cn.elvavel.www.smartstandard.adapter.IndustryGridAdapter;
 import cn.elvavel.www.smartstandard.adapter.IndustryPopGridAdapter;
 import cn.elvavel.www.smartstandard.adapter.IndustryStandardsAdapter;
 import cn.elvavel.www.smartstandard.bean.IndustryBean;
-import cn.elvavel.www.smartstandard.bean.IndustrySearchKey;
 import cn.elvavel.www.smartstandard.bean.requestjsonbean.IndustryStandardsRequest;
 import cn.elvavel.www.smartstandard.utils.UIUtils;
 
@@ -90,8 +89,8 @@ public class IndustryStandardsActivity extends BaseActivity {
                 // keeps the request on 329361 itself. The key is only shown, not sent, so
                 // conditions is cleared.
                 if (selectedNodeNo == 329361) {
-                    int nodNo = ((IndustrySearchKey) popGridAdapter.getItem(position)).nodno;
-                    String title = ((IndustrySearchKey) popGridAdapter.getItem(position)).key;
+                    int nodNo = popGridAdapter.getItem(position).nodno;
+                    String title = popGridAdapter.getItem(position).key;
                     if (nodNo == 0) {
                         request.nodno = 329361;
                     } else {
@@ -110,7 +109,7 @@ public class IndustryStandardsActivity extends BaseActivity {
                     // For other nodes the request stays on the chosen category and the key becomes
                     // the filter text.
                     request.nodno = selectedNodeNo;
-                    String title = ((IndustrySearchKey) popGridAdapter.getItem(position)).key;
+                    String title = popGridAdapter.getItem(position).key;
                     request.conditions = title;
                     standardsAdapter.restartLoad();
                     List<IndustryBean> rootIndustries = gridAdapter.getItems();
@@ -199,7 +198,7 @@ public class IndustryStandardsActivity extends BaseActivity {
         industryGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-                IndustryBean bean = (IndustryBean) gridAdapter.getItem(position);
+                IndustryBean bean = gridAdapter.getItem(position);
 
                 selectedPosition = position;
                 selectedNodeNo = bean.nodeNo;

@@ -24,7 +24,6 @@ import cn.elvavel.www.smartstandard.adapter.IndustryGridAdapter;
 import cn.elvavel.www.smartstandard.adapter.IndustryPopGridAdapter;
 import cn.elvavel.www.smartstandard.adapter.IndustryStandardsAdapter;
 import cn.elvavel.www.smartstandard.bean.IndustryBean;
-import cn.elvavel.www.smartstandard.bean.IndustrySearchKey;
 import cn.elvavel.www.smartstandard.bean.requestjsonbean.IndustryStandardsRequest;
 import cn.elvavel.www.smartstandard.utils.UIUtils;
 
@@ -145,8 +144,8 @@ public class NewIndustryStandardsActivity extends BaseActivity {
                 // 329361) and conditions are cleared; for any other node the node stays and the
                 // key is sent as conditions.
                 if (selectedNodeNo == 329361) {
-                    int keyNodeNo = ((IndustrySearchKey) popGridAdapter.getItem(position)).nodno;
-                    String key = ((IndustrySearchKey) popGridAdapter.getItem(position)).key;
+                    int keyNodeNo = popGridAdapter.getItem(position).nodno;
+                    String key = popGridAdapter.getItem(position).key;
                     if (keyNodeNo == 0) request.nodno = 329361;
                     else request.nodno = keyNodeNo;
                     request.conditions = "";
@@ -163,7 +162,7 @@ public class NewIndustryStandardsActivity extends BaseActivity {
                     popupWindow.dismiss();
                 } else {
                     request.nodno = selectedNodeNo;
-                    String key = ((IndustrySearchKey) popGridAdapter.getItem(position)).key;
+                    String key = popGridAdapter.getItem(position).key;
                     request.conditions = key;
                     standardsAdapter.restartLoad();
 
@@ -258,7 +257,7 @@ public class NewIndustryStandardsActivity extends BaseActivity {
         industryGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(final AdapterView<?> parent, final View view, final int position, long id) {
-                IndustryBean item = (IndustryBean) industryGridAdapter.getItem(position);
+                IndustryBean item = industryGridAdapter.getItem(position);
                 // Both values are read later by popup item clicks.
                 selectedPosition = position;
                 selectedNodeNo = item.nodeNo;

@@ -196,7 +196,7 @@ public class NewReadingActivity extends BaseActivity implements View.OnClickList
         searchListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ReadingSpanCell spanCell = (ReadingSpanCell) searchAdapter.getItem(position);
+                ReadingSpanCell spanCell = searchAdapter.getItem(position);
                 scrollToClause(spanCell.clauseNo);
             }
         });

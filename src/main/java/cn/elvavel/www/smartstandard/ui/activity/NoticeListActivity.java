@@ -13,7 +13,6 @@ import android.widget.TextView;
 import cn.elvavel.www.smartstandard.BaseApp;
 import cn.elvavel.www.smartstandard.R;
 import cn.elvavel.www.smartstandard.adapter.NoticeListAdapter;
-import cn.elvavel.www.smartstandard.bean.responsebean.NoticeListResponse;
 
 /**
  * Lists the user's messages. There are two sort tabs when BaseApp.getUserKind() is above 1, and one fixed
@@ -88,7 +87,7 @@ public class NoticeListActivity extends BaseActivity {
                         DetailActivity.class);
                 // The item number arrives as a string. A non-numeric value makes parseInt throw
                 // here.
-                i.putExtra("no", Integer.parseInt(((NoticeListResponse.NoticeListItem) adapter.getItemAt(position)).no));
+                i.putExtra("no", Integer.parseInt(adapter.getItemAt(position).no));
                 startActivity(i);
             }
         });

@@ -13,7 +13,6 @@ import butterknife.OnClick;
 
 import cn.elvavel.www.smartstandard.R;
 import cn.elvavel.www.smartstandard.adapter.CoinRecordAdapter;
-import cn.elvavel.www.smartstandard.bean.responsebean.CoinRecordResponse;
 
 /**
  * Lists coin transaction records. Tapping a record opens its detail screen with that record's
@@ -51,10 +50,10 @@ public class TopicalCoinRecordActivity extends BaseActivity {
                 // Position i is used directly as the adapter index, so row order must match item
                 // order.
                 Intent intent = new Intent();
-                intent.putExtra("ordid",((CoinRecordResponse.CoinRecordItem) adapter.getItemAt(i)).ordid);
-                intent.putExtra("amount",((CoinRecordResponse.CoinRecordItem) adapter.getItemAt(i)).amount);
-                intent.putExtra("paytype",((CoinRecordResponse.CoinRecordItem) adapter.getItemAt(i)).paytype);
-                intent.putExtra("paytime",((CoinRecordResponse.CoinRecordItem) adapter.getItemAt(i)).paytime);
+                intent.putExtra("ordid",adapter.getItemAt(i).ordid);
+                intent.putExtra("amount",adapter.getItemAt(i).amount);
+                intent.putExtra("paytype",adapter.getItemAt(i).paytype);
+                intent.putExtra("paytime",adapter.getItemAt(i).paytime);
                 intent.setClass(TopicalCoinRecordActivity.this,CoinRecordDetailActivity.class);
                 startActivity(intent);
             }

@@ -18,7 +18,6 @@ import cn.elvavel.www.smartstandard.BaseApp;
 import cn.elvavel.www.smartstandard.R;
 import cn.elvavel.www.smartstandard.adapter.CitySelectAdapter;
 import cn.elvavel.www.smartstandard.bean.EventBean.SelectCityEvent;
-import cn.elvavel.www.smartstandard.bean.responsebean.CitySelectResponse;
 import cn.elvavel.www.smartstandard.network.HttpUtils;
 import cn.elvavel.www.smartstandard.utils.ToastUtils;
 
@@ -105,8 +104,8 @@ public class CitySelectionFrag extends BaseFragment implements View.OnClickListe
     private void onCityPicked(int index) {
         // selectedNo and selectedCaption are set before the thread starts, because the handler
         // reads them after the load.
-        selectedNo = ((CitySelectResponse.CitySelectItem)adapter.getItem(index)).no;
-        selectedCaption = ((CitySelectResponse.CitySelectItem)adapter.getItem(index)).caption;
+        selectedNo = adapter.getItem(index).no;
+        selectedCaption = adapter.getItem(index).caption;
 
         new Thread(){
             @Override

@@ -39,7 +39,7 @@ public class ReadingPostilFrag extends ListFragment {
     public void onListItemClick(ListView l, View v, int position, long id) {
         super.onListItemClick(l, v, position, id);
         // Every adapter item must be a Postil.
-        EventBus.getDefault().post(new ClauseClickEvent(((Postil) adapter.getItem(position)).sdcno));
+        EventBus.getDefault().post(new ClauseClickEvent(adapter.getItem(position).sdcno));
 
     }
 
