@@ -75,7 +75,7 @@ public class HttpUtils {
                 OutputStream outputStream = connection.getOutputStream();
                 outputStream.write(jsonString.getBytes());
                 outputStream.close();
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     responseText = NetUtils.readString(connection.getInputStream());
                     JSONObject objectJson = new JSONObject(responseText);
                     if (objectJson.getInt("err") == 0) {
@@ -100,7 +100,7 @@ public class HttpUtils {
                 OutputStream outputStream = connection.getOutputStream();
                 outputStream.write(jsonString.getBytes());
                 outputStream.close();
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     responseText = NetUtils.readString(connection.getInputStream());
                     JSONObject objectJson = new JSONObject(responseText);
                     if (objectJson.getInt("err") == 0) {
