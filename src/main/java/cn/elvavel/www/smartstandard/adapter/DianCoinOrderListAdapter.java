@@ -195,7 +195,7 @@ public class DianCoinOrderListAdapter extends BaseOkListAdapter<OrderListRespons
             HttpHelper.postAsync(new NumberRequest("topicalorder_cancel", orderNo),
                     DianCoinOrderListAdapter.this, new JsonCallBack<NumberResponse>(NumberResponse.class) {
                         @Override
-                        public void onResponse(boolean isSuccess, NumberResponse response, Request request, @Nullable Response responses) {
+                        public void onResponse(boolean isFromCache, NumberResponse response, Request request, @Nullable Response responses) {
                             OrderListResponse.OrderListItem find = null;
                             // Scans all items. If several share this ordno, the last one is
                             // removed.
@@ -223,7 +223,7 @@ public class DianCoinOrderListAdapter extends BaseOkListAdapter<OrderListRespons
             HttpHelper.postAsync(new NumberRequest("order_receivedgoods", orderNo),
                     ConfirmEvent.this, new JsonCallBack<NumberResponse>(NumberResponse.class) {
                         @Override
-                        public void onResponse(boolean isSuccess, NumberResponse response,
+                        public void onResponse(boolean isFromCache, NumberResponse response,
                                                Request request, @Nullable Response responses) {
                             ToastUtils.showToast("确认收货成功");
                             OrderListResponse.OrderListItem find = null;

@@ -171,7 +171,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
         if (!TextUtils.equals(nos, lastNos)) {
             HttpHelper.postAsync(new SyncIndustryPositionRequest(nos), this, new JsonCallBack<NumberResponse>(NumberResponse.class) {
                 @Override
-                public void handleBean(boolean success, NumberResponse numberResponse, Request request, @Nullable Response response) {
+                public void handleBean(boolean isFromCache, NumberResponse numberResponse, Request request, @Nullable Response response) {
                     lastNos = nos;
                     LogUtils.c("位置保存成功, 返回no = " + numberResponse.no);
                 }

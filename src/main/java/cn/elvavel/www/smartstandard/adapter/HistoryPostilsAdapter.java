@@ -114,7 +114,7 @@ public class HistoryPostilsAdapter extends WebListAdapter<Postil, PostilsRespons
          * On failure the list shows the locally stored postils and paging restarts from page 0.
          */
         @Override
-        public void handleError(boolean success, Call call, @Nullable Response response, @Nullable Exception e) {
+        public void handleError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
             loadState = 2;
             PostilsResponse res = fakeResponse();
             List<Postil> records = res.records;

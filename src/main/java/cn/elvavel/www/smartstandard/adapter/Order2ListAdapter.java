@@ -269,7 +269,7 @@ public class Order2ListAdapter extends BaseOkListAdapter<OrderListResponse.Order
         public void onClick(DialogInterface dialog, int which) {
             HttpHelper.postAsync(new NumberRequest("order_cancel", orderNo),Order2ListAdapter.this,new JsonCallBack<NumberResponse>(NumberResponse.class){
                 @Override
-                public void onResult(boolean ok, NumberResponse res, Request request, @Nullable Response response) {
+                public void onResult(boolean isFromCache, NumberResponse res, Request request, @Nullable Response response) {
                     OrderListResponse.OrderListItem matchIt = null;
                     // Scans the whole list and keeps the last match. With no match, null goes to
                     // removeItem.
@@ -299,7 +299,7 @@ public class Order2ListAdapter extends BaseOkListAdapter<OrderListResponse.Order
         public void onClick(DialogInterface dialog, int which) {
             HttpHelper.postAsync(new NumberRequest("order_receivedgoods", orderNo),this, new JsonCallBack<NumberResponse>(NumberResponse.class) {
                 @Override
-                public void onResult(boolean ok, NumberResponse res, Request request, @Nullable Response response) {
+                public void onResult(boolean isFromCache, NumberResponse res, Request request, @Nullable Response response) {
                     ToastUtils.showToast("确认收货成功");
                     OrderListResponse.OrderListItem uncheck = null;
                     // Keeps the last row with this ordno. null is passed on if none is found.

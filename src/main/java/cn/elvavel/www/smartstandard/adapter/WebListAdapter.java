@@ -183,7 +183,7 @@ public abstract class WebListAdapter<T extends Entity, Z extends ResponseBean> e
         }
 
         @Override
-        public void onSuccess(boolean savedToCache, Z responseBean, Request request, @Nullable Response response) {
+        public void onSuccess(boolean isFromCache, Z responseBean, Request request, @Nullable Response response) {
             if (this != callBack) return;
             LogUtils.c("返回的结果" + responseBean.toString());
             // Rejected responses leave the items, the page index and the state untouched.

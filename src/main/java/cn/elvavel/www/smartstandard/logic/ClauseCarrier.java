@@ -75,7 +75,7 @@ public class ClauseCarrier{
         }else{
             HttpHelper.postAsync(new ClauseRequest(stdNumber), this, new JsonCallBack<ClauseResponse>(ClauseResponse.class) {
                 @Override
-                public void handleBean(boolean b, ClauseResponse clauseResponse, Request request, @Nullable Response response) {
+                public void handleBean(boolean isFromCache, ClauseResponse clauseResponse, Request request, @Nullable Response response) {
 
                     List<Clause> clauses=clauseResponse.getRecords();
                     saveClauses(clauses, clauseResponse.stdno);
@@ -88,8 +88,8 @@ public class ClauseCarrier{
 
 
                 @Override
-                public void handleError(boolean b, Call call, @Nullable Response response, @Nullable Exception e) {
-                    super.handleError(b, call, response, e);
+                public void handleError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                    super.handleError(isFromCache, call, response, e);
                     postClauseEvent(null);
 
                 }
@@ -125,7 +125,7 @@ public class ClauseCarrier{
                     this, new JsonCallBack<LocalStdUpdateResponse>(LocalStdUpdateResponse.class) {
 
                             @Override
-                            public void handleBean(boolean b, final LocalStdUpdateResponse localStdUpdateResponse,
+                            public void handleBean(boolean isFromCache, final LocalStdUpdateResponse localStdUpdateResponse,
                                                    Request request, @Nullable Response response) {
 
                                 // Falls back to "0" when the update-time query returns no records.

@@ -61,7 +61,7 @@ public class LocalPostilUploadService extends IntentService {
         for (Postil postil : postilList) {
             HttpHelper.postAsync(new PostilAppendRequest(postil), this, new JsonCallBack<NumberResponse>(NumberResponse.class) {
                 @Override
-                public void handleBean(boolean success, NumberResponse bean, Request request, @Nullable Response response) {
+                public void handleBean(boolean isFromCache, NumberResponse bean, Request request, @Nullable Response response) {
                     // A positive number from the server counts as a successful upload. The postil
                     // is marked synced and takes the server number and the current time.
                     if (bean.no > 0) {
@@ -73,8 +73,8 @@ public class LocalPostilUploadService extends IntentService {
                 }
 
                 @Override
-                public void handleError(boolean success, @Nullable NumberResponse response, Call call, @Nullable Response r, @Nullable Exception e) {
-                    super.handleError(success, response, call, r, e);
+                public void handleError(boolean isFromCache, @Nullable NumberResponse response, Call call, @Nullable Response r, @Nullable Exception e) {
+                    super.handleError(isFromCache, response, call, r, e);
                     // 已上传的批注更新到本地数据库
                     if (postil.sync == 1) {
                         postilDao.updateSync(postil);

@@ -248,26 +248,26 @@ public class PreviewPagerAdapter extends BaseViewPagerAdapter<Uri> implements Pa
         ValidatePasswordRequest requestBean = new ValidatePasswordRequest(password);
         HttpHelper.request(requestBean, this, new JsonCallBack<NumberResponse>(NumberResponse.class) {
             @Override
-            public void onSuccess(boolean bool, NumberResponse response, Request request, @Nullable Response response1) {
+            public void onSuccess(boolean isFromCache, NumberResponse response, Request request, @Nullable Response response1) {
                 // 确认订单
                 payCoinHelper.requestOrder();
             }
 
             @Override
-            public void onError(boolean bool, Call call, @Nullable Response response, @Nullable Exception ex) {
-                super.onError(bool, call, response, ex);
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception ex) {
+                super.onError(isFromCache, call, response, ex);
                 onPayFailed();
             }
 
             @Override
-            public void onResultFailed(boolean bool, @NonNull NumberResponse o, Request request, @Nullable Response response) {
-                super.onResultFailed(bool, o, request, response);
+            public void onResultFailed(boolean isFromCache, @NonNull NumberResponse o, Request request, @Nullable Response response) {
+                super.onResultFailed(isFromCache, o, request, response);
                 onPayFailed();
             }
 
             @Override
-            public void onRequestFailed(boolean bool, Request request, Response response) {
-                super.onRequestFailed(bool, request, response);
+            public void onRequestFailed(boolean isFromCache, Request request, Response response) {
+                super.onRequestFailed(isFromCache, request, response);
                 onPayFailed();
             }
         });
@@ -330,14 +330,14 @@ public class PreviewPagerAdapter extends BaseViewPagerAdapter<Uri> implements Pa
                     RequestBean requestBean = new RequestBean("usr_getcoin");
                     HttpHelper.request(requestBean, this, new JsonCallBack<CoinsResponse>(CoinsResponse.class) {
                         @Override
-                        public void onComplete(boolean bool, @Nullable CoinsResponse response, Call call, @Nullable Response response1, @Nullable Exception ex) {
+                        public void onComplete(boolean isFromCache, @Nullable CoinsResponse response, Call call, @Nullable Response response1, @Nullable Exception ex) {
                             // 显示提示页，隐藏加载条
                             previewLayout.setVisibility(View.VISIBLE);
                             progresBar.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void onSuccess(boolean bool, CoinsResponse body, Request request, @Nullable Response response) {
+                        public void onSuccess(boolean isFromCache, CoinsResponse body, Request request, @Nullable Response response) {
                             // 获取当前用户金币
                             coin = body.coin;
                             coinText = decimalFormat.format(coin);

@@ -61,7 +61,7 @@ public class BuyCoinActivity extends BaseActivity implements PayHelper.PayCaller
         RequestBean requestBean = new RequestBean("app_config_coinlist");
         HttpHelper.postAsync(requestBean, this, new JsonDialogCallBack<CoinTypesResponse>(CoinTypesResponse.class, this) {
             @Override
-            public void finishWithBean(boolean succeed, CoinTypesResponse bean, Request request, @Nullable Response response) {
+            public void finishWithBean(boolean isFromCache, CoinTypesResponse bean, Request request, @Nullable Response response) {
                 // The tiles are filled only when the server returned records.
                 coinList = bean.getRecords();
                 if (coinList != null && coinList.size() > 0) {

@@ -70,7 +70,7 @@ public class FlexBuyCoinActivity extends BaseActivity implements AdapterView.OnI
 	protected void initData() {
 		HttpHelper.postAsync(new RequestBean("app_config_coinlist"), this, new JsonDialogCallBack<CoinTypesResponse>(CoinTypesResponse.class, this) {
 			@Override
-			public void handleBean(boolean hasError, CoinTypesResponse bean, Request request, @Nullable Response response) {
+			public void handleBean(boolean isFromCache, CoinTypesResponse bean, Request request, @Nullable Response response) {
 				coinTypeList = bean.getRecords();
 				if (coinTypeList != null && coinTypeList.size() > 0) {
 					showCoinTypes(bean);

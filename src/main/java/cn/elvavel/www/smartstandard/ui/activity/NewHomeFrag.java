@@ -186,7 +186,7 @@ public class NewHomeFrag extends BaseFragment {
         HomeIndustryRequest req = new HomeIndustryRequest();
         HttpHelper.postPublic(req, this, new JsonCallBack<FocusIndustryResponse>(FocusIndustryResponse.class) {
             @Override
-            public void handleBean(boolean b, FocusIndustryResponse bean, Request request, @Nullable Response response) {
+            public void handleBean(boolean isFromCache, FocusIndustryResponse bean, Request request, @Nullable Response response) {
                 if (!isDetached() && industryGrid != null) {
                     showIndustries(bean.getRecords());
                 }
@@ -266,7 +266,7 @@ public class NewHomeFrag extends BaseFragment {
     private void loadAdvisements() {
         HttpHelper.postPublic(new AdvisementRequest(), this, new JsonCallBack<AdvisementResponse>(AdvisementResponse.class) {
             @Override
-            public void handleBean(boolean b, AdvisementResponse bean, Request request, @Nullable Response response) {
+            public void handleBean(boolean isFromCache, AdvisementResponse bean, Request request, @Nullable Response response) {
                 List<AdvisementResponse.RecordsEntity> records = bean.getRecords();
                 // Missing or empty records leave the pager unchanged.
                 if (isDetached() || records == null || records.isEmpty()) {
@@ -288,7 +288,7 @@ public class NewHomeFrag extends BaseFragment {
         if (BaseApp.getUserNo() > 0) {
             HttpHelper.post(new RequestBean("app_message_uncount"), this, new JsonCallBack<NoticeCountResponse>(NoticeCountResponse.class) {
                 @Override
-                public void handleBean(boolean b, NoticeCountResponse bean, Request request, @Nullable Response response) {
+                public void handleBean(boolean isFromCache, NoticeCountResponse bean, Request request, @Nullable Response response) {
                     // Null after unbind, so a response arriving late is dropped.
                     if (actionNotice != null) {
                         actionNotice.setSelected(bean.count > 0);
@@ -304,13 +304,13 @@ public class NewHomeFrag extends BaseFragment {
         if (TDevice.isNetworkAvailable()) {
             HttpHelper.post(new InfoRequest(), this, new StrCallback() {
                 @Override
-                public void handleBean(boolean b, String bean, Request request, @Nullable Response response) {
+                public void handleBean(boolean isFromCache, String bean, Request request, @Nullable Response response) {
                     hideOfflineIcon();
                 }
 
                 @Override
-                public void handleError(boolean error, Call call, @Nullable Response response, @Nullable Exception e) {
-                    super.handleError(error, call, response, e);
+                public void handleError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                    super.handleError(isFromCache, call, response, e);
                     showOfflineIcon();
                 }
 

@@ -517,7 +517,7 @@ public class NewReadingActivity extends BaseActivity implements View.OnClickList
                     "detail",
                     new JsonCallBack<Auth>(Auth.class) {
                         @Override
-                        public void handleBean(boolean success, Auth bean, Request request, @Nullable Response response) {
+                        public void handleBean(boolean isFromCache, Auth bean, Request request, @Nullable Response response) {
                             BusinessUtils.showPostil(NewReadingActivity.this, bean.caption, stdNo);
                         }
                     });
@@ -548,7 +548,7 @@ public class NewReadingActivity extends BaseActivity implements View.OnClickList
                     "detail",
                     new JsonCallBack<Auth>(Auth.class) {
                         @Override
-                        public void handleBean(boolean success, Auth bean, Request request, @Nullable Response response) {
+                        public void handleBean(boolean isFromCache, Auth bean, Request request, @Nullable Response response) {
                             BusinessUtils.showShareDialog(NewReadingActivity.this, bean.stdid, bean.caption, stdNo);
                         }
                     });

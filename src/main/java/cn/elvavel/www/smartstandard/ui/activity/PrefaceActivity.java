@@ -64,7 +64,7 @@ public class PrefaceActivity extends BaseActivity {
         prefaceNo = getIntent().getIntExtra("no", -1);
         HttpHelper.postAsync(new PrefaceRequest(prefaceNo), this, new JsonCallBack<ClauseResponse>(ClauseResponse.class) {
             @Override
-            public void handleBean(boolean isSuccess, ClauseResponse clause, Request request, @Nullable Response response) {
+            public void handleBean(boolean isFromCache, ClauseResponse clause, Request request, @Nullable Response response) {
                 // The tree is rooted at the first record's parentno. An empty record list throws
                 // IndexOutOfBoundsException here.
                 int no = clause.getRecords().get(0).parentno;
@@ -85,7 +85,7 @@ public class PrefaceActivity extends BaseActivity {
 
         HttpHelper.postAsync(new StdCatalogRequest(prefaceNo), this, new JsonCallBack<ClauseResponse>(ClauseResponse.class) {
             @Override
-            public void handleBean(boolean isSuccess, ClauseResponse clause, Request request, @Nullable Response response) {
+            public void handleBean(boolean isFromCache, ClauseResponse clause, Request request, @Nullable Response response) {
                 // Same rooting rule as the content request. An empty list throws here too.
                 int no = clause.getRecords().get(0).parentno;
                 TextView tv = (TextView) catalogPage.findViewById(R.id.preface_content);

@@ -81,7 +81,7 @@ public class ResponseActivity extends BaseActivity {
         HttpHelper.postAsync(new FeedbackRequest(content, feedbackCategory), this, new
                 JsonCallBack<NumberResponse>(NumberResponse.class) {
                     @Override
-                    public void handleBean(boolean success, NumberResponse bean, Request request, @Nullable Response response) {
+                    public void handleBean(boolean isFromCache, NumberResponse bean, Request request, @Nullable Response response) {
                         ToastUtils.showToast("反馈成功");
                         etcontent.setText("");
                     }

@@ -59,7 +59,7 @@ public class SearchDetailActivity extends BaseActivity {
     SearchDetailRequest bean = new SearchDetailRequest(stdNo, query);
     HttpHelper.postAsync(bean, this, new JsonDialogCallBack<ClauseResponse>(ClauseResponse.class, this) {
       @Override
-      public void handleBean(boolean success, ClauseResponse bean, Request request, @Nullable Response rawResponse) {
+      public void handleBean(boolean isFromCache, ClauseResponse bean, Request request, @Nullable Response rawResponse) {
         List<Clause> records = bean.getRecords();
         // No records leaves the reading text empty.
         if(records == null || records.size() == 0) {

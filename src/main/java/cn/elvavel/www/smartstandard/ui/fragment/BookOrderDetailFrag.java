@@ -202,14 +202,14 @@ public class BookOrderDetailFrag extends BaseFragment {
         HttpHelper.postAsync(new ValidatePasswordRequest(password), this, new JsonCallBack<NumberResponse>(NumberResponse.class) {
 
             @Override
-            public void handleBean(boolean isSuccess, NumberResponse numberResponse, Request request, @Nullable Response response) {
+            public void handleBean(boolean isFromCache, NumberResponse numberResponse, Request request, @Nullable Response response) {
                 // Payment is requested only after the password is accepted (handleBean runs only
                 // for err 0; its first argument tells a cached answer, not success).
                 payOrderRequest();
             }
 
             @Override
-            public void onAfter(boolean isSuccess,@Nullable NumberResponse numberResponse,Call call,@Nullable Response response,@Nullable Exception e) {
+            public void onAfter(boolean isFromCache,@Nullable NumberResponse numberResponse,Call call,@Nullable Response response,@Nullable Exception e) {
                 // Runs once the validation call ends, success or not, so the button comes back
                 // either way.
                 enableConfirmButton();
@@ -226,7 +226,7 @@ public class BookOrderDetailFrag extends BaseFragment {
     public void loadOrderDetail() {
         HttpHelper.postAsync(new NumberRequest(DETAIL_ACTION, orderNo), this, new JsonCallBack<OrderDetailResponse>(OrderDetailResponse.class) {
             @Override
-            public void handleBean(boolean isSuccess, OrderDetailResponse bean, Request request, @Nullable Response response) {
+            public void handleBean(boolean isFromCache, OrderDetailResponse bean, Request request, @Nullable Response response) {
                 // A response that arrives after the fragment is detached is dropped before it
                 // touches any view.
                 if (isDetached() || getView() == null) return;
@@ -238,8 +238,8 @@ public class BookOrderDetailFrag extends BaseFragment {
             }
 
             @Override
-            public void onAfter(boolean isSuccess, @Nullable OrderDetailResponse orderDetailResponse, Call call, @Nullable Response response, @Nullable Exception e) {
-                super.onAfter(isSuccess, orderDetailResponse, call, response, e);
+            public void onAfter(boolean isFromCache, @Nullable OrderDetailResponse orderDetailResponse, Call call, @Nullable Response response, @Nullable Exception e) {
+                super.onAfter(isFromCache, orderDetailResponse, call, response, e);
                 // A finished detail load also re-enables the password confirm button.
                 enableConfirmButton();
             }
@@ -247,7 +247,7 @@ public class BookOrderDetailFrag extends BaseFragment {
 
         HttpHelper.postAsync(new RequestBean("usr_getcoin"), this, new JsonCallBack<CoinsResponse>(CoinsResponse.class) {
             @Override
-            public void handleBean(boolean isSuccess, CoinsResponse bean, Request request, @Nullable Response response) {
+            public void handleBean(boolean isFromCache, CoinsResponse bean, Request request, @Nullable Response response) {
                 // Set before updateRemainder so its check sees the balance as loaded.
                 coinsLoaded = true;
                 coins = bean.coin;
@@ -413,7 +413,7 @@ public class BookOrderDetailFrag extends BaseFragment {
     private void cancelOrderRequest() {
         HttpHelper.postAsync(new NumberRequest(CANCEL_ACTION, orderNo), this, new JsonDialogCallBack<NumberResponse>(NumberResponse.class, getActivity()) {
             @Override
-            public void handleBean(boolean isSuccess, NumberResponse numberResponse, Request request, @Nullable Response response) {
+            public void handleBean(boolean isFromCache, NumberResponse numberResponse, Request request, @Nullable Response response) {
                 ToastUtils.showToastResId(R.string.do_success);
                 BookOrderDetailFrag.this.getActivity().finish();
             }
@@ -433,7 +433,7 @@ public class BookOrderDetailFrag extends BaseFragment {
     private void payOrderRequest() {
         HttpHelper.postAsync(payConfirmRequest, this, new JsonCallBack<PayConfirmResponse>(PayConfirmResponse.class) {
             @Override
-            public void handleBean(boolean isSuccess, PayConfirmResponse result, Request request, @Nullable Response response) {
+            public void handleBean(boolean isFromCache, PayConfirmResponse result, Request request, @Nullable Response response) {
                 switch (result.issuccess) {
                     case 1:
                         ToastUtils.showToast("支付成功");

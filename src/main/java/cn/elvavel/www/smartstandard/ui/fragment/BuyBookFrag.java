@@ -145,7 +145,7 @@ public class BuyBookFrag extends BaseFragment{
     private void loadDefaultAddress() {
         HttpHelper.postAsync(new RequestBean("express_default"), this, new JsonCallBack<AddressResponse>(AddressResponse.class) {
             @Override
-            public void handleBean(boolean suc, final AddressResponse response, final Request request, @Nullable final Response response2) {
+            public void handleBean(boolean isFromCache, final AddressResponse response, final Request request, @Nullable final Response response2) {
                 // Responses that arrive after the fragment is detached are ignored.
                 if(isDetached() || getView() == null){
                     return;
@@ -271,7 +271,7 @@ public class BuyBookFrag extends BaseFragment{
         orderBookRequest.carnos = idList.toString();
         HttpHelper.postAsync(orderBookRequest,this,new JsonDialogCallBack<NumberResponse>(NumberResponse.class, getActivity()) {
             @Override
-            public void handleBean(boolean suc, final NumberResponse response, final Request request, @Nullable final Response response2) {
+            public void handleBean(boolean isFromCache, final NumberResponse response, final Request request, @Nullable final Response response2) {
                 // On response, the order detail page for the new order number is queued on the
                 // host, and initData shows it. The host must be an EmptyPageActivity or the cast
                 // throws.

@@ -219,7 +219,7 @@ public class CartFrag extends BaseFragment {
         }
         HttpHelper.request(new CartDeleteRequest(deleteIds.toString()), this, new JsonCallBack<NumberResponse>(NumberResponse.class) {
             @Override
-            public void handleSuccess(boolean isMocked, NumberResponse response, Request request, @Nullable Response response1) {
+            public void handleSuccess(boolean isFromCache, NumberResponse response, Request request, @Nullable Response response1) {
                 //有可能在请求刚发出后就将Frag销毁了
                 if (isDetached() || getView() == null) return;
                 // Walks backwards so each removal doesn't shift indices still to be visited.
@@ -309,7 +309,7 @@ public class CartFrag extends BaseFragment {
         HttpHelper.request(new RequestBean("cart_loadby"), this,
                 new JsonDialogCallBack<CartListResponse>(CartListResponse.class, getActivity()) {
                     @Override
-                    public void handleSuccess(boolean isMocked, CartListResponse response, Request request, @Nullable Response response1) {
+                    public void handleSuccess(boolean isFromCache, CartListResponse response, Request request, @Nullable Response response1) {
                         // The fragment may be detached before the response arrives.
                         if (isDetached() || getView() == null) return;
                         // A reply faster than 50 ms must not be emptied by the delayed clear.
@@ -324,7 +324,7 @@ public class CartFrag extends BaseFragment {
                     }
 
                     @Override
-                    public void showError(boolean isMocked, @NonNull CartListResponse response, Request request, @Nullable Response response1) {
+                    public void showError(boolean isFromCache, @NonNull CartListResponse response, Request request, @Nullable Response response1) {
                         if (response.err == 9988) {//若未登录则响应体中包含9988标志
                             if (loginRedirected) {
                                 loginRedirected = false;
@@ -334,7 +334,7 @@ public class CartFrag extends BaseFragment {
                                 ((MainActivity) getActivity()).switchTo(0);
                                 loginRedirected = true;
                             }
-                        } else super.showError(isMocked, response, request, response1);
+                        } else super.showError(isFromCache, response, request, response1);
                     }
                 });
         ((MainActivity) getActivity()).getBottomMenuBar().setEnabled(true);

@@ -434,7 +434,7 @@ public class NewMeFrag extends BaseFragment {
 
         HttpHelper.postAsync(requestJson, this, new JsonCallBack<LoginResponse>(LoginResponse.class) {
             @Override
-            public void handleBean(boolean isSuccess, LoginResponse bean, Request request, @Nullable Response response) {
+            public void handleBean(boolean isFromCache, LoginResponse bean, Request request, @Nullable Response response) {
                 // The login response replaces the user kind, numbers, token, sign-in state and
                 // name on BaseApp, then the screen is redrawn from them.
                 BaseApp.setUserKind(bean.kind);

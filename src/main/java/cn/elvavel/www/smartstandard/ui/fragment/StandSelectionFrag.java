@@ -71,7 +71,7 @@ public class StandSelectionFrag extends BaseFragment implements View.OnClickList
         HttpHelper.postAsync(new StandardSelectRequest(item.no), this,
                 new JsonCallBack<StandardSelectResponse>(StandardSelectResponse.class) {
                     @Override
-                    public void handleBean(boolean sucess, StandardSelectResponse response, Request request, @Nullable Response response2) {
+                    public void handleBean(boolean isFromCache, StandardSelectResponse response, Request request, @Nullable Response response2) {
                         if(response.records.size() > 0){
                             Bundle arguments = new Bundle();
                             arguments.putInt("no", item.no);
