@@ -7,8 +7,8 @@ public class CompanyBookListRequest extends RequestBean {
     /**
      * Fixes method topical_linkby, the token from BaseApp.getToken() and page size 20.
      */
-    public CompanyBookListRequest(int pageNo,int keep,String conditions,int csmno) {
-        this("topical_linkby", BaseApp.getToken(),keep,20,pageNo,1,conditions,csmno);
+    public CompanyBookListRequest(int pageNo,int nodno,String conditions,int csmno) {
+        this("topical_linkby", BaseApp.getToken(),nodno,20,pageNo,1,conditions,csmno);
 
     }
 
