@@ -255,14 +255,8 @@ public class BusinessUtils {
                         allCopied = false;
                         e.printStackTrace();
                     } finally {
-                        try {
-                            if (in != null) in.close();
-                        } catch (IOException ignored) {
-                        }
-                        try {
-                            if (outputStream != null) outputStream.close();
-                        } catch (IOException ignored) {
-                        }
+                        IOUtils.closeQuietly(in);
+                        IOUtils.closeQuietly(outputStream);
                     }
                 }
                 if (!allCopied) return;
