@@ -406,16 +406,9 @@ public class NewIndustrySearchActivity extends BaseActivity {
                     carryOutButton.setBackgroundResource(R.mipmap.icon_xianxing_normal);
                     abolishFlag=0;
                     abolishButton.setBackgroundResource(R.mipmap.icon_feizhi_normal);
-                    // After reset the carry-out range is the one that picked dates go to.
-                    publishIndicator.setVisibility(View.INVISIBLE);
-                    carryIndicator.setVisibility(View.VISIBLE);
-                    fzIndicator.setVisibility(View.INVISIBLE);
-                    publishStartView.setVisibility(View.GONE);
-                    publishEndView.setVisibility(View.GONE);
-                    carryStartView.setVisibility(View.VISIBLE);
-                    carryEndView.setVisibility(View.VISIBLE);
-                    fzStartView.setVisibility(View.GONE);
-                    fzEndView.setVisibility(View.GONE);
+                    // After reset the carry-out range is the one that picked dates go to: reset
+                    // selects its tab, as tapping it does.
+                    onClick(carryOrderLayout);
                     publishStartView.setText("--年--月--日");
                     publishEndView.setText("--年--月--日");
                     carryStartView.setText("--年--月--日");

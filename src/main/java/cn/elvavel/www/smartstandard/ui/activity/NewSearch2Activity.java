@@ -437,15 +437,8 @@ public class NewSearch2Activity extends BaseActivity {
                     abolishSelected = 0;
                     tvAbolish.setBackgroundResource(R.mipmap.icon_feizhi_normal);
 
-                    indicator1.setVisibility(View.INVISIBLE);
-                    indicator2.setVisibility(View.VISIBLE);
-                    indicator3.setVisibility(View.INVISIBLE);
-                    tvPubStart.setVisibility(View.GONE);
-                    tvPubEnd.setVisibility(View.GONE);
-                    tvCarryStart.setVisibility(View.VISIBLE);
-                    tvCarryEnd.setVisibility(View.VISIBLE);
-                    tvFzStart.setVisibility(View.GONE);
-                    tvFzEnd.setVisibility(View.GONE);
+                    // Reset selects the carry-out tab, as tapping it does.
+                    onClick(layoutOrder2);
                     tvPubStart.setText("--年--月--日");
                     tvPubEnd.setText("--年--月--日");
                     tvCarryStart.setText("--年--月--日");
