@@ -270,11 +270,8 @@ public class CompanyOrderConfirmActivity extends BaseActivity {
                 txtjia.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int amount;
-                        try {
-                            amount = Integer.parseInt(etxtamount.getText().toString());
-                        } catch (NumberFormatException e) {
-                            ToastUtils.showUniqueToast("请输入数字");
+                        Integer amount = typedAmount();
+                        if (amount == null) {
                             return;
                         }
                         // 999 is the same upper bound the watcher enforces.
@@ -287,11 +284,8 @@ public class CompanyOrderConfirmActivity extends BaseActivity {
                 txtjian.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int amount;
-                        try {
-                            amount = Integer.parseInt(etxtamount.getText().toString());
-                        } catch (NumberFormatException e) {
-                            ToastUtils.showUniqueToast("请输入数字");
+                        Integer amount = typedAmount();
+                        if (amount == null) {
                             return;
                         }
                         // 1 is the lower bound; the watcher also turns 0 or less into 1.
@@ -349,6 +343,18 @@ public class CompanyOrderConfirmActivity extends BaseActivity {
     /**
      * 解析提交结果
      */
+    /**
+     * The typed quantity, or null after the 请输入数字 toast when the text is no int.
+     */
+    private Integer typedAmount() {
+        try {
+            return Integer.parseInt(etxtamount.getText().toString());
+        } catch (NumberFormatException e) {
+            ToastUtils.showUniqueToast("请输入数字");
+            return null;
+        }
+    }
+
     private String parseSubmitResult(String result) {
         JSONObject jsonObject;
         try {
