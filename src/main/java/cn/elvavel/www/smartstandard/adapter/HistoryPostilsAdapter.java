@@ -10,7 +10,6 @@ import cn.elvavel.www.smartstandard.adapter.viewholder.BaseViewHolder;
 import cn.elvavel.www.smartstandard.adapter.viewholder.HistoryPostilsHolder;
 import cn.elvavel.www.smartstandard.bean.Postil;
 import cn.elvavel.www.smartstandard.bean.requestjsonbean.PostilHistoryRequest;
-import cn.elvavel.www.smartstandard.bean.requestjsonbean.RequestBean;
 import cn.elvavel.www.smartstandard.bean.responsebean.PostilsResponse;
 import cn.elvavel.www.smartstandard.bean.responsebean.ResponseBean;
 import cn.elvavel.www.smartstandard.db.PostilDao;
@@ -28,26 +27,16 @@ public class HistoryPostilsAdapter extends WebListAdapter<Postil, PostilsRespons
     private PostilDao postilDao;
     private boolean myPostilMode;
 
-    /**
-     * callBack is replaced so list replies go through PostilCallBack's parsing and local caching.
-     */
     public HistoryPostilsAdapter(Context context, PostilHistoryRequest requestBean, boolean isMyPostilMode) {
         super(context, requestBean, PostilsResponse.class);
         myPostilMode = isMyPostilMode;
-        callBack = new PostilCallBack(PostilsResponse.class);
         postilDao = new PostilDao();
     }
 
     /**
-     * Re-installed after super.setRequest so parsing still goes through PostilCallBack once the
-     * request changes.
+     * Each page request gets a PostilCallBack, so list replies go through its parsing and local
+     * caching.
      */
-    @Override
-    public void setRequest(RequestBean requestBean, Class<PostilsResponse> responseClass) {
-        super.setRequest(requestBean, responseClass);
-        callBack = new PostilCallBack(PostilsResponse.class);
-    }
-
     @Override
     protected ListCallBack newCallBack() {
         return new PostilCallBack(PostilsResponse.class);
