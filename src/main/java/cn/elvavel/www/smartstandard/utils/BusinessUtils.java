@@ -22,9 +22,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.security.spec.InvalidKeySpecException;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
@@ -33,9 +35,10 @@ import java.util.zip.ZipFile;
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
-import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -93,14 +96,34 @@ public class BusinessUtils {
 
     private static byte[] crypt(byte[] content, String password, int mode) {
         try {
-            KeyGenerator kgen = KeyGenerator.getInstance("AES");
-            kgen.init(128, new SecureRandom(password.getBytes()));
-            SecretKey secretKey = kgen.generateKey();
-            byte[] enCodeFormat = secretKey.getEncoded();
+            // The key comes from the password by PBKDF2 with a random salt; the salt and the GCM IV are
+            // stored in front of the ciphertext, so decrypt reads them back from there.
+            byte[] salt = new byte[16];
+            byte[] iv = new byte[12];
+            int offset = 0;
+            if (mode == Cipher.ENCRYPT_MODE) {
+                SecureRandom random = new SecureRandom();
+                random.nextBytes(salt);
+                random.nextBytes(iv);
+            } else {
+                System.arraycopy(content, 0, salt, 0, salt.length);
+                System.arraycopy(content, salt.length, iv, 0, iv.length);
+                offset = salt.length + iv.length;
+            }
+            SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
+            byte[] enCodeFormat = factory.generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 128)).getEncoded();
             SecretKeySpec key = new SecretKeySpec(enCodeFormat, "AES");
-            Cipher cipher = Cipher.getInstance("AES");
-            cipher.init(mode, key);// 初始化
-            return cipher.doFinal(content);
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(mode, key, new GCMParameterSpec(128, iv));// 初始化
+            byte[] result = cipher.doFinal(content, offset, content.length - offset);
+            if (mode == Cipher.DECRYPT_MODE) {
+                return result;
+            }
+            byte[] sealed = new byte[salt.length + iv.length + result.length];
+            System.arraycopy(salt, 0, sealed, 0, salt.length);
+            System.arraycopy(iv, 0, sealed, salt.length, iv.length);
+            System.arraycopy(result, 0, sealed, salt.length + iv.length, result.length);
+            return sealed;
         } catch (IllegalBlockSizeException e) {
             e.printStackTrace();
         } catch (BadPaddingException e) {
@@ -110,6 +133,10 @@ public class BusinessUtils {
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (InvalidKeyException e) {
+            e.printStackTrace();
+        } catch (InvalidKeySpecException e) {
+            e.printStackTrace();
+        } catch (InvalidAlgorithmParameterException e) {
             e.printStackTrace();
         }
         return null;
