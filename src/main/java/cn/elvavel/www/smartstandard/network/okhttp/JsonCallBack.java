@@ -234,13 +234,19 @@ public abstract class JsonCallBack<T extends ResponseBean> extends AbsCallback {
         if (reloginCount <= 1) {
             LogUtils.c("重试登陆--" + reloginCount);
             reloginCount++;
-            HttpHelper.postAsync(new ReloginRequest(), "login", new ReloginCallBack());
+            HttpHelper.postAsync(new ReloginRequest(), "login", new ReloginCallBack(request.tag()));
         } else {
             ToastUtils.showToastResId(R.string.error9984);
         }
     }
 
     class ReloginCallBack extends StrCallback {
+        // The tag of the request that got 9984; the re-sent copy keeps it, so cancelling that tag still reaches it.
+        private final Object originalTag;
+
+        ReloginCallBack(Object originalTag) {
+            this.originalTag = originalTag;
+        }
 
         @Override
         public void a(boolean isFromCache, String bean,
@@ -267,7 +273,7 @@ public abstract class JsonCallBack<T extends ResponseBean> extends AbsCallback {
                         orignalBody = before + BaseApp.getToken() + tail;
                     }
                     LogUtils.c("新body--" + orignalBody);
-                    HttpHelper.getAsync(orignalBody, request.tag(), JsonCallBack.this);
+                    HttpHelper.getAsync(orignalBody, originalTag, JsonCallBack.this);
                 } catch (NoSuchFieldException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {

@@ -56,6 +56,7 @@ import okhttp3.Response;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -205,15 +206,18 @@ public class AccountTest {
         String first = BaseApp.getToken();
         rule.server.store().expireSession(first);
         final List<CoinsResponse> answers = new ArrayList<>();
+        final List<Object> tags = new ArrayList<>();
         HttpHelper.request(new RequestBean("usr_getcoin"), this, new JsonCallBack<CoinsResponse>(CoinsResponse.class) {
             @Override
             public void onSuccess(boolean isFromCache, CoinsResponse bean, Request request, Response response) {
                 answers.add(bean);
+                tags.add(request.tag());
             }
         });
-        // err 9984: signed in again with the saved account, and the request was sent again with the new token
+        // err 9984: signed in again with the saved account, and the request was sent again with the new token and its own tag
         ServerRule.idleUntil(() -> answers.size() == 1);
         assertEquals(100.0, answers.get(0).coin, 0.001);
+        assertSame(this, tags.get(0));
         String second = BaseApp.getToken();
         assertNotEquals(first, second);
 
