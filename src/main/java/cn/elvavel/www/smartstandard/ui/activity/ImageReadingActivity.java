@@ -38,6 +38,8 @@ import cn.elvavel.www.smartstandard.utils.UIUtils;
 import java.io.File;
 import java.io.FilenameFilter;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 import okhttp3.Call;
@@ -131,6 +133,13 @@ public class ImageReadingActivity extends BaseActivity implements PopupOverFlow.
                 // listFiles returns null when the path cannot be listed, so null is treated like
                 // no files.
                 if (files != null && files.length > 0) {
+                    // The listing has no order of its own; "12_3.jpg" is page 3, so pages go by that number.
+                    Arrays.sort(files, new Comparator<File>() {
+                        @Override
+                        public int compare(File f1, File f2) {
+                            return pageNo(f1, prefix) - pageNo(f2, prefix);
+                        }
+                    });
                     for (int j = 0; j < files.length; j++) {
                         list.add(Uri.fromFile(files[j]));
                     }
@@ -155,6 +164,11 @@ public class ImageReadingActivity extends BaseActivity implements PopupOverFlow.
                 showImages(UIUtils.buildDocPictureUris(stdNo, 500));
             }
         });
+    }
+
+    private static int pageNo(File file, String prefix) {
+        String name = file.getName();
+        return Integer.parseInt(name.substring(prefix.length(), name.indexOf('.')));
     }
 
     /**
@@ -217,6 +231,8 @@ public class ImageReadingActivity extends BaseActivity implements PopupOverFlow.
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // initData reads the extras of the new intent.
+        setIntent(intent);
         // Drop the preview before initData so the pager is no longer covered by it.
         Fragment pf = getSupportFragmentManager().findFragmentByTag("preview");
         if (pf != null) {

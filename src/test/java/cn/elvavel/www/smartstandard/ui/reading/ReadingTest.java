@@ -136,6 +136,37 @@ public class ReadingTest {
     }
 
     @Test
+    public void pagesKeptOnTheDeviceShowInPageOrderForTheStandardOpened() throws Exception {
+        java.io.File dir = cn.elvavel.www.smartstandard.utils.UIUtils.getImageDir();
+        for (int page = 1; page <= 12; page++) {
+            new java.io.File(dir, "10002_" + page + ".jpg").createNewFile();
+            new java.io.File(dir, "10003_" + page + ".jpg").createNewFile();
+        }
+        android.content.Intent open = new android.content.Intent().putExtra("stdno", 10002).putExtra("isPreview", false);
+        org.robolectric.android.controller.ActivityController<ImageReadingActivity> reader =
+                org.robolectric.Robolectric.buildActivity(ImageReadingActivity.class, open).setup();
+        HackyViewPager pages = reader.get().findViewById(R.id.img_reading_viewpager);
+        assertEquals(pageNames(10002), shownNames(pages));
+        // the reader already open gets another standard
+        reader.newIntent(new android.content.Intent().putExtra("stdno", 10003).putExtra("isPreview", false));
+        assertEquals(pageNames(10003), shownNames(pages));
+    }
+
+    private static List<String> pageNames(int stdNo) {
+        List<String> names = new ArrayList<>();
+        for (int page = 1; page <= 12; page++) names.add(stdNo + "_" + page + ".jpg");
+        return names;
+    }
+
+    private static List<String> shownNames(HackyViewPager pages) {
+        List<String> names = new ArrayList<>();
+        for (android.net.Uri uri : ((cn.elvavel.www.smartstandard.adapter.viewpager.ImageReadingAdapter) pages.getAdapter()).getItems()) {
+            names.add(uri.getLastPathSegment());
+        }
+        return names;
+    }
+
+    @Test
     public void aPersonalUserShortOfCoinsAndPointsIsSentToBuyCoins() throws Exception {
         MainActivity main = Paths.start();
         Paths.signIn(main, "13800138002", "abc123", null);
