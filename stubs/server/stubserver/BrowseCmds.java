@@ -124,7 +124,7 @@ final class BrowseCmds {
             List<Integer> nodno1 = c.ints("nodno1");
             String key = c.s("conditions");
             return c.stdList(select(c, s -> under(c, s, c.i("nodno", 0)) && (nodno1.isEmpty() || inAny(c.st, s, nodno1))
-                    && (key.isEmpty() || s.getString("stdid").split(" ")[0].equalsIgnoreCase(key)) && matches(s, c.s("conditions2"))),
+                    && (key.isEmpty() || key.equals("(全部)") || s.getString("stdid").split(" ")[0].equalsIgnoreCase(key)) && matches(s, c.s("conditions2"))),
                     "nodno", "conditions", "conditions2");
         });
         r.g("app_topical_search2", c -> c.stdList(advanced(c, true)));

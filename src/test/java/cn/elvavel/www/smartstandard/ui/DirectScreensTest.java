@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -230,6 +231,10 @@ public class DirectScreensTest {
         NewIndustryStandardsActivity a = open(NewIndustryStandardsActivity.class, new Intent().putExtra("nodeno", 331500));
         showing(a, "GB 150.1-2011", "GB 150-1998");
         assertFalse(texts(a).contains("GB/T 7588.1-2020"));
+        // a category opens its keys
+        GridView grid = (GridView) a.findViewById(R.id.industry_grid);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test

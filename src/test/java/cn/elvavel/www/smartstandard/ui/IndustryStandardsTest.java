@@ -5,6 +5,7 @@ import android.support.v7.widget.GridLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -12,9 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import cn.elvavel.www.smartstandard.R;
+import cn.elvavel.www.smartstandard.testing.AppStart;
 import cn.elvavel.www.smartstandard.testing.RealTabHostShadow;
 import cn.elvavel.www.smartstandard.testing.ServerRule;
 import cn.elvavel.www.smartstandard.ui.activity.IndustryStandardsActivity;
@@ -27,6 +30,7 @@ import static cn.elvavel.www.smartstandard.ui.FunctionSectionTest.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The standards of an industry, from its home tile. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,9 +56,19 @@ public class IndustryStandardsTest {
         assertTrue(texts(industry).contains("钢制压力容器"));
         assertFalse(texts(industry).contains(NB));
 
-        // 分类格子“行业标准”：换成行业标准
+        // 分类格子“国家标准”：弹出它的代号，选 GB/T 只留 GB/T 标准
         GridView grid = (GridView) industry.findViewById(R.id.industry_grid);
         assertEquals(6, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup != null && popup.isShowing());
+        GridView keys = (GridView) popup.getContentView().findViewById(R.id.industry_popup_gird);
+        ServerRule.idleUntil(() -> "[(全部), GB, GB/T]".equals(AppStart.texts(keys).toString()));
+        keys.performItemClick(keys.getChildAt(2), 2, 2);
+        assertFalse(popup.isShowing());
+        ServerRule.idleUntil(() -> !texts(industry).contains(GB150) && texts(industry).contains("GB/T"));
+
+        // 分类格子“行业标准”：换成行业标准
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         waitForText(industry, NB);
         assertTrue(texts(industry).contains("JB/T 4730.1-2005"));

@@ -221,8 +221,13 @@ public class IndustryStandardsActivity extends BaseActivity {
                         if (view != null) view.setHovered(true);
                     }
                 }, 180);
-                // Runs last so that the load uses the updated node and the cleared conditions.
+                // Runs after the request is updated so that the load uses the new node and the cleared conditions.
                 standardsAdapter.restartLoad();
+                // The category's keys open below it; a key then filters the list.
+                if (bean.keys != null && bean.keys.size() > 0) {
+                    popGridAdapter.setItems(bean.keys);
+                    popupWindow.showAsDropDown(view);
+                }
             }
         });
     }

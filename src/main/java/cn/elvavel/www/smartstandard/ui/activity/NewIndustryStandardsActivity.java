@@ -286,7 +286,11 @@ public class NewIndustryStandardsActivity extends BaseActivity {
                 }, 100 + 80);
 
                 standardsAdapter.restartLoad();
-
+                // The category's keys open below it; a key then filters the list.
+                if (item.keys != null && item.keys.size() > 0) {
+                    popGridAdapter.setItems(item.keys);
+                    popupWindow.showAsDropDown(view);
+                }
             }
         });
     }
