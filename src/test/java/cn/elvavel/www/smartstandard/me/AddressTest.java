@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,6 +27,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 
 import cn.elvavel.www.smartstandard.R;
@@ -39,6 +45,7 @@ import cn.elvavel.www.smartstandard.ui.activity.PersonActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Delivery addresses (express_*, city_loadby), from the personal page. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,11 +67,7 @@ public class AddressTest {
 
     /** Touches the city field and drills down the city picker (EmptyPageActivity + CitySelectionFrag). */
     private static void pickCity(NewAddressActivity form, String... path) {
-        View city = form.findViewById(R.id.txtcity);
-        city.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        city.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        EmptyPageActivity page = Robolectric.buildActivity(EmptyPageActivity.class,
-                Me.nextStarted(EmptyPageActivity.class)).setup().get();
+        EmptyPageActivity page = openPicker(form).get();
         for (String caption : path) {
             ListView list = visibleCityList(page);
             ServerRule.idleUntil(() -> position(visibleCityList(page), caption) >= 0);
@@ -73,6 +76,72 @@ public class AddressTest {
             ServerRule.idleUntil(() -> page.isFinishing() || visibleCityList(page) != list);
         }
         assertTrue(page.isFinishing());
+    }
+
+    private static ActivityController<EmptyPageActivity> openPicker(NewAddressActivity form) {
+        View city = form.findViewById(R.id.txtcity);
+        city.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        city.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        return Robolectric.buildActivity(EmptyPageActivity.class, Me.nextStarted(EmptyPageActivity.class)).setup();
+    }
+
+    /** A finger's tap on the row with this caption. */
+    private static void tapRow(ListView list, String caption) {
+        View row = list.getChildAt(position(list, caption) - list.getFirstVisiblePosition());
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    @Test
+    public void theCityPickerKeepsItsLevelWhenALoadFailsTakesOneTapAtATimeAndCanBeLeftWhileLoading() throws Exception {
+        NewAddressActivity form = Robolectric.buildActivity(NewAddressActivity.class,
+                new Intent().putExtra("state", "add")).setup().get();
+        ActivityController<EmptyPageActivity> picker = openPicker(form);
+        EmptyPageActivity page = picker.get();
+        ListView first = visibleCityList(page);
+        ServerRule.idleUntil(() -> position(first, "广东省") >= 0 && first.getChildCount() > 0);
+
+        // the server answers with an error: its text shows and the level stays
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", ex -> {
+            byte[] body = "{\"err\":1,\"error\":\"地区加载失败\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        failing.start();
+        HttpUtils.baseUrl = "http://127.0.0.1:" + failing.getAddress().getPort() + "/";
+        tapRow(first, "广东省");
+        ServerRule.idleUntil(() -> "地区加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        failing.stop(0);
+        assertFalse(page.isFinishing());
+        assertEquals(first, visibleCityList(page));
+
+        // a second tap before the first load ends is not taken
+        HttpUtils.baseUrl = rule.server.baseUrl();
+        synchronized (rule.server.store()) {
+            tapRow(first, "广东省");
+            tapRow(first, "北京市");
+        }
+        ServerRule.idleUntil(() -> visibleCityList(page) != first && position(visibleCityList(page), "深圳市") >= 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1, page.getSupportFragmentManager().getBackStackEntryCount());
+
+        // leaving while a load runs
+        ListView second = visibleCityList(page);
+        synchronized (rule.server.store()) {
+            second.performItemClick(second, position(second, "深圳市"), 0);
+            page.findViewById(R.id.ivNavBack).performClick();
+            picker.pause().stop().destroy();
+        }
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(page.isDestroyed());
     }
 
     private static ListView visibleCityList(EmptyPageActivity page) {

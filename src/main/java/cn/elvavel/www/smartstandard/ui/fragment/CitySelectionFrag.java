@@ -106,6 +106,8 @@ public class CitySelectionFrag extends BaseFragment implements View.OnClickListe
         // reads them after the load.
         selectedNo = adapter.getItem(index).no;
         selectedCaption = adapter.getItem(index).caption;
+        // Further taps wait until this load is handled, so they can't change the fields it reads.
+        listview.setEnabled(false);
 
         new Thread(){
             @Override
@@ -132,13 +134,14 @@ public class CitySelectionFrag extends BaseFragment implements View.OnClickListe
 
     private void parseCities(String json) {
         try{
-            // The list is reset before parsing, so a failed parse or an error reply leaves it
-            // empty.
-            cityRecords = new ArrayList<>();
+            // The list is cleared before parsing, so a failed parse or an error reply leaves it
+            // null.
+            cityRecords = null;
             JSONObject enu = new JSONObject(json);
-            JSONArray records = enu.getJSONArray("records");
             int err = enu.getInt("err");
             if(err == 0){
+                JSONArray records = enu.getJSONArray("records");
+                cityRecords = new ArrayList<>();
                 for(int i = 0;i < records.length();i++){
                     JSONObject object = (JSONObject) records.opt(i);
                     cityRecord = new HashMap<String, Object>();
@@ -160,12 +163,14 @@ public class CitySelectionFrag extends BaseFragment implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            listview.setEnabled(true);
+            // The load may end after the user has left the screen.
+            if (getActivity() == null) return;
             // Every message is handled the same way; msg.what is not checked.
             if(cityJson != null && cityJson != ""){
                 parseCities(cityJson);
-                // An empty child list, for whatever reason, is taken as the final choice.
-                if(cityRecords.size() > 0){
-                    listview.setEnabled(false);
+                // An empty child list is taken as the final choice; a failed load keeps this level.
+                if(cityRecords != null && cityRecords.size() > 0){
                     if (parentNo == 0) {
                         // Captions build up from level to level. For example, "Guangdong " plus a
                         // pick of "Shenzhen" gives "Guangdong Shenzhen ", and a leaf pick
@@ -194,8 +199,7 @@ public class CitySelectionFrag extends BaseFragment implements View.OnClickListe
                             .add(R.id.empty_page_frame, fragment, tagFirst)
                             .addToBackStack("stack")
                             .commit();
-                    listview.setEnabled(true);
-                }else{
+                }else if(cityRecords != null){
                     lastCaption += selectedCaption;
                     EventBus.getDefault().post(new SelectCityEvent(lastCaption, selectedNo));
                     getActivity().finish();
