@@ -100,6 +100,8 @@ public class OfflineManageActivity extends BaseActivity {
                     listoffline.setAdapter(adapter);
                 }else{
                     nocontent.setVisibility(View.VISIBLE);
+                    // The shown list reads auths, which is now empty.
+                    adapter.notifyDataSetChanged();
                 }
 
                 // Select-all is reset because nothing in the new list is ticked.
@@ -107,16 +109,16 @@ public class OfflineManageActivity extends BaseActivity {
             }
         });
 
-        // The full list is read on a worker thread, and the list view is filled inside
-        // runOnUiThread.
+        // The full list is read on a worker thread, and the bottom bar and list view are filled
+        // inside runOnUiThread.
         ThreadManager.execute2(new Runnable() {
             @Override
             public void run() {
                 auths = authDao.getAllAuths();
-                updateBottomBar();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                updateBottomBar();
                 if(auths.size()>0){
                     nocontent.setVisibility(View.GONE);
 
