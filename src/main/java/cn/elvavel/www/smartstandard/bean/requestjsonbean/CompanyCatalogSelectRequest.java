@@ -21,10 +21,11 @@ public class CompanyCatalogSelectRequest extends RequestBean {
     }
 
     /**
-     * pno is stored in parentno. caption and csmno are kept as passed.
+     * pno is stored in parentno. caption and csmno are kept as passed; paging keeps the cmd-only
+     * defaults.
      */
     public CompanyCatalogSelectRequest(String method, String token, int csmno, int pno, String caption, int keep) {
-        super(method, token, pno, keep);
+        super(method, token);
         this.parentno = pno;
         this.keep = keep;
         this.csmno = csmno;

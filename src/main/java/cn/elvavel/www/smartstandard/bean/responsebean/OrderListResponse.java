@@ -96,7 +96,7 @@ public class OrderListResponse extends ResponseBean{
             public String stdid;
             public int stdno;
             public int material;
-            public int discountprice;
+            public float discountprice;
             public float price;
             public int paytype;
         }
