@@ -37,7 +37,7 @@ public class NormalStandardViewHolder extends BaseViewHolder<Standard> {
     protected ImageView ivProductsVerify;
 
     /** 被点开过的标准编号 */
-    private static final Set<Object> CLICKED_NOS = new HashSet<>();
+    private static final Set<Integer> CLICKED_NOS = new HashSet<>();
 
     /** 行是否被点开过 */
     protected boolean clicked;

@@ -341,9 +341,6 @@ public class CompanyOrderConfirmActivity extends BaseActivity {
     }
 
     /**
-     * 解析提交结果
-     */
-    /**
      * The typed quantity, or null after the 请输入数字 toast when the text is no int.
      */
     private Integer typedAmount() {
@@ -355,6 +352,9 @@ public class CompanyOrderConfirmActivity extends BaseActivity {
         }
     }
 
+    /**
+     * 解析提交结果
+     */
     private String parseSubmitResult(String result) {
         JSONObject jsonObject;
         try {

@@ -355,10 +355,8 @@ public class BuyBookDialog extends AppCompatDialog {
         plusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int amount;
-                try {
-                    amount = Integer.parseInt(amountEdit.getText().toString());
-                } catch (NumberFormatException e) {
+                Integer amount = typedAmount();
+                if (amount == null) {
                     return;
                 }
                 // The same 999 ceiling the watcher enforces.
@@ -370,10 +368,8 @@ public class BuyBookDialog extends AppCompatDialog {
         minusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int amount;
-                try {
-                    amount = Integer.parseInt(amountEdit.getText().toString());
-                } catch (NumberFormatException e) {
+                Integer amount = typedAmount();
+                if (amount == null) {
                     return;
                 }
                 // The same floor of 1 the watcher enforces.
@@ -383,5 +379,16 @@ public class BuyBookDialog extends AppCompatDialog {
             }
         });
 
+    }
+
+    /**
+     * The typed quantity, or null when the text is no int.
+     */
+    private Integer typedAmount() {
+        try {
+            return Integer.parseInt(amountEdit.getText().toString());
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 }

@@ -60,7 +60,6 @@ public class MyOrdersTest {
         main.findViewById(R.id.layout_mine_order).performClick();
         CoinsActivity orders = (CoinsActivity) Shop.open(CoinsActivity.class);
         ListView list = (ListView) orders.findViewById(R.id.listorder);
-        // a paid order's row hides its cancel and pay buttons
         // tapped again while it loads, the tab lists its one order once
         orders.findViewById(R.id.layout_order3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -69,6 +68,7 @@ public class MyOrdersTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, list.getAdapter().getCount()); // the row and the footer
+        // a paid order's row hides its cancel and pay buttons
         assertFalse(AppStart.texts(item(list, 0)).contains("付款"));
         assertFalse(AppStart.texts(item(list, 0)).contains("取消订单"));
         // and so does its detail page
