@@ -22,8 +22,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import com.lzy.okhttputils.OkHttpUtils;
+
 import cn.elvavel.www.smartstandard.BaseApp;
 import cn.elvavel.www.smartstandard.R;
+import cn.elvavel.www.smartstandard.adapter.IndustryNewsAdapter;
 import cn.elvavel.www.smartstandard.testing.AppStart;
 import cn.elvavel.www.smartstandard.testing.ServerRule;
 import cn.elvavel.www.smartstandard.ui.activity.*;
@@ -125,6 +128,19 @@ public class DirectScreensTest {
         tapChild(industries, "锅炉");
         showing(a, "锅壳锅炉新国标发布");
         ServerRule.idleUntil(() -> !texts(a).contains("特种设备安全监督检查办法解读"));
+
+        // a second trade tapped while the first one's news is still on its way shows its own news alone
+        synchronized (rule.server.store()) {
+            tapChild(industries, "压力容器");
+            shadowOf(Looper.getMainLooper()).idle();
+            tapChild(industries, "电梯");
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        showing(a, "电梯按需维保试点扩大");
+        ServerRule.idleUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCalls().stream()
+                .noneMatch(call -> call.request().tag() instanceof IndustryNewsAdapter));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(texts(a).contains("压力容器定期检验工作会议召开"));
     }
 
     @Test

@@ -144,7 +144,7 @@ public class IndustryListActivity extends BaseActivity implements View.OnClickLi
                                     view.setSelected(true);
                                     industries.addView(view, 0, params);
                                     newsAdapter.setTrdnos(String.valueOf(records.get(i).no));
-                                    listView.stopRefresh();
+                                    listView.reload();
                                 } else {
                                     industries.addView(view, params);
                                 }
@@ -181,7 +181,7 @@ public class IndustryListActivity extends BaseActivity implements View.OnClickLi
 
         if (newsAdapter != null) {
             newsAdapter.setTrdnos(String.valueOf(no));
-            listView.stopRefresh();
+            listView.reload();
         }
 
         // Clearing every indicator keeps at most one selected, which getSelectedIndex relies on.
