@@ -82,8 +82,13 @@ public class RepliesTest {
         main.getBottomMenuBar().getChildTabViewAt(0).performClick();
         main.getBottomMenuBar().getChildTabViewAt(1).performClick();
         ListView[] postils = new ListView[1];
-        ServerRule.idleUntil(() -> (postils[0] = main.findViewById(R.id.listresponse).findViewById(R.id.lvGoodsList)) != null
-                && postils[0].getChildCount() == 3);
+        try {
+            ServerRule.idleUntil(() -> (postils[0] = main.findViewById(R.id.listresponse).findViewById(R.id.lvGoodsList)) != null
+                    && postils[0].getChildCount() == 3);
+        } catch (AssertionError e) {
+            throw new AssertionError("shown: " + AppStart.texts(main.findViewById(R.id.listresponse))
+                    + ", server holds " + rule.server.store().postilContents(2001), e);
+        }
     }
 
     @Test
